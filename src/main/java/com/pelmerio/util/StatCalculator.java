@@ -1,0 +1,34 @@
+/*
+ * Computes Pokémon stats from base stat, IV, EV and level, using a static nature multiplier that
+ * every call shares until it is changed.
+ */
+package com.pelmerio.util;
+
+public class StatCalculator {
+    public static final int MAX_IV = 31;
+    public static final int MAX_EV = 255;
+
+    /**
+     * Nature multiplier applied to the final stat.
+     */
+    private static float natureValue = 1f;
+
+    public static void setNatureValue(float value) {
+        natureValue = value;
+    }
+
+    public static int calculate(int baseStat, int iv, int ev, int level) {
+        float a = baseStat * 2 + iv + (ev / 4f);
+        int b = (int) Math.floor((a * level) / 100f + 5);
+        // Example: base 100, IV 31, EV 252 at level 50 gives 294, then 152, then 167 with nature
+        // 1.1.
+        int c = (int) Math.floor((double) b * natureValue);
+        return c;
+    }
+
+    public static int calculateHP(int baseStat, int iv, int ev, int level) {
+        float a = baseStat * 2 + iv + (ev / 4f) + 100f;
+        double b = Math.floor((a * level) / 100f + 10);
+        return (int) Math.floor(b * natureValue);
+    }
+}

@@ -1,0 +1,152 @@
+package com.pelmerio.zip;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+public class ZipArchive {
+	
+	public ZipArchive() {
+		
+	}
+	
+	private void addFile(ZipOutputStream zip, File file, String nameWithPath) {
+		try {
+			byte[] buffer = new byte[4096];
+			int length;
+			
+			// If a read fails, the stream is not closed; errors are printed and skipped, so the
+			// archive can be missing data.
+			FileInputStream fis = new FileInputStream(file);
+			BufferedInputStream bis = new BufferedInputStream(fis, 4096);
+			
+			ZipEntry entry = new ZipEntry(nameWithPath);
+			zip.putNextEntry(entry);
+			while ((length = bis.read(buffer, 0, 4096)) != -1) {
+				zip.write(buffer, 0, length);
+			}
+			
+			bis.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void addDirectory(ZipOutputStream zip, File folder, String path) throws IOException {
+		File[] fileList = folder.listFiles();
+
+		// listFiles gives null for an unreadable folder, which is then skipped without any error.
+		if (fileList == null) return;
+		
+		for (File file : fileList) {
+			if (file.isDirectory()) {
+				// Directory entries end in "/", which is how ZIP marks them; paths are relative to
+				// the top folder passed in.
+				String nameWithPath = path + file.getName() + "/";
+				ZipEntry entry = new ZipEntry(nameWithPath);
+				zip.putNextEntry(entry);
+				addDirectory(zip, file, nameWithPath);
+			} else {
+				String nameWithPath = path + file.getName();
+				addFile(zip, file, nameWithPath);
+			}
+		}
+	}
+
+	public void compress(File[] files, File output) throws IOException {
+		ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(output)));
+		
+		try {
+			ZipEntry entry;
+			
+			for (File file : files) {
+				if (file.isDirectory()) {
+					String path = file.getName() + "/";
+					entry = new ZipEntry(path);
+					zip.putNextEntry(entry);
+					addDirectory(zip, file, path);
+				} else {
+					addFile(zip, file, file.getName());
+				}
+			}
+			
+		} finally {
+			// Closing writes the central directory; without it the output is not a valid ZIP.
+			zip.close();	
+		}
+	}
+	
+	public void extract(File output, File file) {
+		extract(output, file, null);
+	}
+	
+	/**
+	 * Extracts all files in the compressed file named <strong>file</strong> into directory
+	 * named <strong>output</strong>.
+	 * 
+	 * @param output destination.
+	 * @param file source.
+	 * @param listener notified for each extracted file, may be null.
+	 */
+	public void extract(File output, File file, OnExtractListener listener) {
+		try {
+			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
+			ZipEntry zipEntry;
+			
+			try {
+				while ((zipEntry = zis.getNextEntry()) != null) {
+					File newFile = new File(output, zipEntry.getName());
+
+					// skip entries that would be written outside the destination
+					if (!newFile.getCanonicalPath().startsWith(output.getCanonicalPath() + File.separator)) {
+						continue;
+					}
+					
+					if (zipEntry.isDirectory()) {
+						// Parent folders of file entries are not created here, so a file listed
+						// before its folder entry fails to open.
+						newFile.mkdirs();
+					} else {
+						try {
+							int read;
+							byte[] buffer = new byte[4096];
+							FileOutputStream fileoutputstream = new FileOutputStream(newFile);
+							
+							// For the current entry, read returns -1 at the entry's end, not at
+							// the end of the archive.
+							while ((read = zis.read(buffer)) != -1) {
+								fileoutputstream.write(buffer, 0, read);
+							}
+							fileoutputstream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						
+						if (listener != null) {
+							// The listener is still called when writing the file failed.
+							listener.onExtractFile(newFile);
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			zis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public interface OnExtractListener {
+		
+		public void onExtractFile(File file);
+		
+	}
+}
