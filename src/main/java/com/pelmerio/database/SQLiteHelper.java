@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.pelmerio.util.CopyFilesTask;
-import com.pokemon.GO.index.R;
+import com.pelmerio.pokeinfo.R;
 
 import java.io.File;
 import java.io.IOException;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelmerio.io.FileTools;
-import com.pokemon.GO.index.R;
+import com.pelmerio.pokeinfo.R;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 public class StringUtils {
@@ -27,7 +28,7 @@ public class StringUtils {
         return strJoined;
     }
 
-    public static String join(ArrayList<String> strArray, String conector) {
+    public static String join(List<String> strArray, String conector) {
         return join(strArray.toArray(new String[strArray.size()]), conector);
     }
 

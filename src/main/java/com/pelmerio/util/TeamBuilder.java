@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.pelmerio.app.AdvancedDialog;
-import com.pokemon.GO.index.R;
+import com.pelmerio.pokeinfo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelmerio.util.BitmapUtils;
-import com.pokemon.GO.index.R;
+import com.pelmerio.pokeinfo.R;
 
 /**
  * Draws the hp_bar drawable at its native size and fills the inner bar into a copy of it, then

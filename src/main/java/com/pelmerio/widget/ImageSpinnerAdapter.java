@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.pokemon.GO.index.R;
+import com.pelmerio.pokeinfo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
