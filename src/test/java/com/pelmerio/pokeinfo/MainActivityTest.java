@@ -3,6 +3,7 @@ package com.pelmerio.pokeinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -63,7 +64,8 @@ public class MainActivityTest {
             { R.string.gym_leaders_elite_four, GymLeaderEliteFour.class }, { R.string.type_chart, TypeChart.class },
         };
         for (Object[] button : buttons) {
-            String started = TestApp.tap(main, main.getString((Integer) button[0])).getComponent().getClassName();
+            TestApp.tap(main, main.getString((Integer) button[0]));
+            String started = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
             assertEquals(((Class<?>) button[1]).getName(), started);
         }
     }

@@ -1,5 +1,6 @@
 package com.pelmerio.pokeinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -60,17 +62,48 @@ public final class TestApp {
         }
     }
 
-    /** Taps the view that shows the text and returns the intent of the activity it started (or null). */
-    public static Intent tap(Activity activity, CharSequence text) {
+    /** Taps the view that shows the text. */
+    public static void tap(Activity activity, CharSequence text) {
         findByText(activity.getWindow().getDecorView(), text).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the screen asked for last, as Android would, after checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the row that shows the text in the list of the dialog shown last (a MenuDialog). */
+    public static void choose(CharSequence text) {
+        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.toString().equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** The first view of the class under root (root included), or null. */
+    public static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the screen that a main-screen button starts, as the app starts it. */
     public static <T extends Activity> T open(Class<T> screen, int buttonText) {
         MainActivity main = start();
-        Intent intent = tap(main, main.getString(buttonText));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        tap(main, main.getString(buttonText));
+        return next(main, screen);
     }
 }
