@@ -95,16 +95,17 @@ public class MoveDetail extends Activity {
 		this, db, new AsyncQuery.OnResultListener() {
 			@Override
 			public void onResult(ArrayList<HashMap<String, String>> result) {
-				// An empty result shows the "no information" label, but rows from an earlier
-				// version group are not cleared here.
+				// The rows of an earlier version group are removed first; an empty result shows the
+				// "no information" label, any other result hides it.
+				((LinearLayout) findViewById(R.id.LLPokemon)).removeAllViews();
 				if (result.size() == 0) {
 					((TextView) findViewById(R.id.TVNoInformation)).setVisibility(View.VISIBLE);
 				} else {
+					((TextView) findViewById(R.id.TVNoInformation)).setVisibility(View.GONE);
 					LayoutInflater inflater = LayoutInflater.from(MoveDetail.this);
 					LinearLayout llPokemon = findViewById(R.id.LLPokemon);
 
-					// Each row is added to LLPokemon. A later version-group choice adds its rows
-					// after any that are already shown.
+					// Each row is added to LLPokemon.
 					for (HashMap<String, String> pokemon : result) {
 						try {
 							View view = inflater.inflate(R.layout.pokemon_list_item, null);
