@@ -615,3 +615,13 @@ INSERT INTO elite_four_pokemon (elite_four_id, pokemon_id, level) VALUES
     (5, 95, 51), (5, 95, 54),
     (6, 3, 63), (6, 130, 59),
     (7, 131, 66);
+
+-- items, moves and abilities
+-- Trump Card came in Generation IV: Eevee learns it by level-up in HeartGold/SoulSilver, and no Pokémon in
+-- FireRed/LeafGreen does.
+INSERT INTO moves (move_id, name, type_id, damage_class_id, generation_id, power, accuracy, pp, effect_chance,
+        description) VALUES
+    (376, 'Trump Card', 1, 3, 4, NULL, NULL, 5, NULL, 'The fewer PP this move has left, the greater its power.');
+
+INSERT INTO pokemon_moves (pokemon_id, move_id, pokemon_move_method_id, version_group_id, level) VALUES
+    (133, 376, 1, '2', 57);
