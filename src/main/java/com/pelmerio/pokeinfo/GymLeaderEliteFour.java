@@ -272,8 +272,9 @@ public class GymLeaderEliteFour extends Activity {
 
 			public void onItemClick(MenuAdapter.MenuItem item, int position, View view) 
 			{
-				// The tag holds the version group id. Reloading replaces the adapter, and the
-				// keyword filter is not reapplied.
+				// The tag holds the version group id. The keyword is cleared first, as reloading
+				// replaces the adapter and the new list is not filtered.
+				etKeyword.setText("");
 				versionGroupID = item.tag.toString();
 				load();
 			}
