@@ -615,3 +615,15 @@ INSERT INTO elite_four_pokemon (elite_four_id, pokemon_id, level) VALUES
     (5, 95, 51), (5, 95, 54),
     (6, 3, 63), (6, 130, 59),
     (7, 131, 66);
+
+-- gyms
+-- HeartGold/SoulSilver: Blue leads the Viridian City Gym with a mixed team (type_id -1).
+INSERT INTO badges (badge_id, name, image) VALUES
+    (4, 'Earth Badge', 'earth.png');
+
+INSERT INTO gym_leaders (gym_leader_id, version_group_id, name, image, location_id, badge_id, type_id, position,
+        is_rematch, rematch_call_day, rematch_location) VALUES
+    (6, 2, 'Blue', 'blue.png', 3, 4, -1, 16, 0, NULL, NULL);
+
+INSERT INTO gym_leader_pokemon (gym_leader_id, pokemon_id, level) VALUES
+    (6, 130, 58);
