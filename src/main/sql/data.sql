@@ -625,3 +625,15 @@ INSERT INTO moves (move_id, name, type_id, damage_class_id, generation_id, power
 
 INSERT INTO pokemon_moves (pokemon_id, move_id, pokemon_move_method_id, version_group_id, level) VALUES
     (133, 376, 1, '2', 57);
+
+-- gyms
+-- HeartGold/SoulSilver: Blue leads the Viridian City Gym with a mixed team (type_id -1).
+INSERT INTO badges (badge_id, name, image) VALUES
+    (4, 'Earth Badge', 'earth.png');
+
+INSERT INTO gym_leaders (gym_leader_id, version_group_id, name, image, location_id, badge_id, type_id, position,
+        is_rematch, rematch_call_day, rematch_location) VALUES
+    (6, 2, 'Blue', 'blue.png', 3, 4, -1, 16, 0, NULL, NULL);
+
+INSERT INTO gym_leader_pokemon (gym_leader_id, pokemon_id, level) VALUES
+    (6, 130, 58);
