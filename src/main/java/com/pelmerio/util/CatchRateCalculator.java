@@ -210,11 +210,11 @@ public class CatchRateCalculator {
         } else if (ballName.equals("heavy-ball")) {
             int weight = targetPokemonData.weight;
             // Flat additive adjustment by weight band, checked from heaviest down. A weight of
-            // 3500 falls in the over-3072 band and gains 30; 2048 or less subtracts 20.
+            // 3500 falls in the over-3072 band and gains 30; 2048 or less subtracts 20, down to 1.
             pokeballCatchRate = weight > 4096 ? captureRate + 40 :
                     weight > 3072 ? captureRate + 30 :
                             weight > 2048 ? captureRate + 20 :
-                                    captureRate - 20;
+                                    Math.max(1, captureRate - 20);
         } else if (ballName.equals("fast-ball")) {
             pokeballCatchRate = targetPokemonData.getBaseSpeed() >= 100 ? captureRate * 4 : captureRate;
         } else if (ballName.equals("sport-ball")) {
