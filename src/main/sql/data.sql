@@ -615,22 +615,3 @@ INSERT INTO elite_four_pokemon (elite_four_id, pokemon_id, level) VALUES
     (5, 95, 51), (5, 95, 54),
     (6, 3, 63), (6, 130, 59),
     (7, 131, 66);
-
-------------------------------------------------------------------------------------------------------------------
--- tools
-------------------------------------------------------------------------------------------------------------------
-
--- A light Pokémon with a very low capture rate, for the catch rate calculator's Heavy Ball (weight 122.0 kg).
-INSERT INTO pokemon_species (pokemon_species_id, name, genus, evolution_chain_id, position, is_baby, gender_rate,
-        capture_rate, base_happiness, hatch_counter, growth_rate) VALUES
-    (150, 'Mewtwo', 'Genetic', 8, 1, 0, -1, 3, 0, 120, 'Slow');
-INSERT INTO pokemon (pokemon_id, pokemon_species_id, height, weight, base_experience, is_default) VALUES
-    (150, 150, 20, 1220, 306, 1);
-INSERT INTO pokemon_forms (pokemon_form_id, pokemon_id, form_identifier, name, form_order, is_default, is_mega,
-        mega_stone_item_id) VALUES
-    (150, 150, NULL, 'Mewtwo', 1, 1, 0, NULL);
-INSERT INTO pokemon_dex_numbers (pokemon_species_id, pokedex_id, pokedex_number) VALUES (150, 1, 150), (150, 2, 150);
-INSERT INTO pokemon_types (pokemon_id, type_id, slot) VALUES (150, 14, 1);
-INSERT INTO pokemon_egg_groups (pokemon_species_id, egg_group_id) VALUES (150, 9);
-INSERT INTO pokemon_stats (pokemon_id, stat_id, base_value, effort) VALUES
-    (150, 1, 106, 0), (150, 2, 110, 0), (150, 3, 90, 0), (150, 4, 154, 3), (150, 5, 90, 0), (150, 6, 130, 0);
