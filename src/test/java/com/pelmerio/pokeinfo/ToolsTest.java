@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelmerio.util.CatchRateCalculator;
 import com.pelmerio.util.StatCalculator;
 import com.pelmerio.widget.HPBarView;
 
@@ -212,12 +213,6 @@ public class ToolsTest {
         click(page, R.id.BTCalculate);
         assertEquals("23.5%", text(page, R.id.TVCaptureRate));
 
-        // The Heavy Ball on Mewtwo (122 kg, rate 3): the rate stays at 1 (it was 3 - 20 = -17, a negative chance).
-        type(page, R.id.ACTVTargetPokemon, "Mewtwo");
-        choose(page, R.id.SStatusEffect, "None");
-        choose(page, R.id.SPokeball, "Heavy Ball");
-        click(page, R.id.BTCalculate);
-        assertEquals("0.1%", text(page, R.id.TVCaptureRate));
 
         // A.18.7: typing a percentage moves the bar, touching the bar writes the field.
         HPBarView bar = page.findViewById(R.id.HPBarView);
@@ -228,6 +223,23 @@ public class ToolsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.8f, 1, 0));
         assertEquals(75, bar.getValue());
         assertEquals("75", text(page, R.id.ETHPLeft));
+    }
+
+    @Test // CatchRateCalculator's rule: the Heavy Ball's rate never falls below 1
+    public void heavyBallOnALightPokemonWithALowCaptureRateGivesNoNegativeChance() {
+        Tools tools = TestApp.open(Tools.class, R.string.tools);
+        // Bulbasaur's HP (45) and weight (6.9 kg) with a capture rate of 3: 3 - 20 gave -17, a chance of -2.2 %.
+        Tools.PokemonData light = tools.new PokemonData();
+        light.id = "1";
+        light.weight = 69;
+        light.captureRate = 3;
+        CatchRateCalculator crc = new CatchRateCalculator();
+        crc.setTargetPokemonData(light);
+        crc.setTargetLevel(50);
+        crc.setPercentHP(100);
+        crc.setStatusEffectMod(1f);
+        crc.setPokeball("heavy-ball");
+        assertEquals("0.1%", crc.toString());
     }
 
     /** Taps the team slot that shows the number. */
