@@ -210,12 +210,13 @@ public class CalendarPicker {
 					break;
 				case DT_MONTHS:
 					// Picking a month or a year drills back down one level: year to months, month
-					// to days.
-					calendar.set(Calendar.MONTH, value);
+					// to days. add() keeps the day within the new month, so the 31st does not roll
+					// over into the next month.
+					calendar.add(Calendar.MONTH, value - calendar.get(Calendar.MONTH));
 					setDisplayType(DT_MONTH_DAYS);
 					break;
 				case DT_YEARS:
-					calendar.set(Calendar.YEAR, value);
+					calendar.add(Calendar.YEAR, value - calendar.get(Calendar.YEAR));
 					setDisplayType(DT_MONTHS);
 					break;
 				}
@@ -355,10 +356,10 @@ public class CalendarPicker {
 			ViewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
 			ViewHolder.tvLargeTitle.setText(String.valueOf(year));
 
-			for (i = 0; i < months.length; i++) {
+			// getMonths() ends with an empty 13th name, so only the first 12 are shown; labels are
+			// cut to their first three characters.
+			for (i = 0; i < 12; i++) {
 				item = new HashMap<String, String>();
-				// Labels are cut to the first three characters, so each month name from
-				// DateFormatSymbols must be at least that long.
 				item.put("text", months[i].substring(0, 3));
 				item.put("value", String.valueOf(i));
 				item.put("type", "MONTH");

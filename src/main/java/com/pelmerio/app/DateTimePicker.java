@@ -230,13 +230,17 @@ public class DateTimePicker {
 								e.printStackTrace();
 							}
 						} else if(type == TYPE_TIME) {
-							// Expects "H:mm" text; values[1] must exist and both parts must be
-							// integers, otherwise parseInt or the index throws. An AM/PM suffix in
-							// values[1] would not parse.
-							String[] values = text.split(":");
-							c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(values[0]));
-							c.set(Calendar.MINUTE, Integer.parseInt(values[1]));
-							currentTime = c.getTimeInMillis();
+							// Read in the device's time format, the one onConfirm writes ("15:05"
+							// or "3:05 PM"), onto today's date.
+							try {
+								Calendar t = Calendar.getInstance();
+								t.setTime(android.text.format.DateFormat.getTimeFormat(context).parse(text));
+								c.set(Calendar.HOUR_OF_DAY, t.get(Calendar.HOUR_OF_DAY));
+								c.set(Calendar.MINUTE, t.get(Calendar.MINUTE));
+								currentTime = c.getTimeInMillis();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 						
 						// With empty text the previous currentTime is kept, so the picker opens at

@@ -72,9 +72,8 @@ public class SQLiteTools {
             String[] queries = sql.split(sqlDelimiter);
 
             for (String query : queries) {
-                // Skips empty pieces, such as the one after a final ";". Pieces with only
-                // whitespace are still executed.
-                if (!query.equals("")) {
+                // Skips empty and whitespace-only pieces, such as the one after a final ";".
+                if (!query.trim().equals("")) {
                     db.execSQL(query);
                     count++;
                 }

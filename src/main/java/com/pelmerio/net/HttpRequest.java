@@ -1,5 +1,6 @@
 package com.pelmerio.net;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -36,7 +37,7 @@ public class HttpRequest {
 
     /**
      * Joins the Bundle's string entries as key=value pairs separated by "&", e.g. {a:"1", b:"2"}
-     * gives "a=1&b=2". Keys and values are written as they are, without URL encoding; entries
+     * gives "a=1&b=2". Keys and values are URL-encoded, so "a b&c" arrives whole; entries
      * whose value is not a String, or is null, are skipped. Null input gives "".
      */
     public static String buildQueryString(Bundle urlParameters) {
@@ -54,7 +55,7 @@ public class HttpRequest {
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(key + "=" + value);
+                    sb.append(Uri.encode(key) + "=" + Uri.encode(value));
                 }
             }
             query = sb.toString();

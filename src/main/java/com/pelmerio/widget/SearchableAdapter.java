@@ -274,8 +274,8 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 			ArrayList<HashMap<String,String>> newList = new ArrayList<HashMap<String,String>>();
 			String[] words = null;
 
-			// Only the keyword modes remove accents, and only from the search text, not from item
-			// values. So "cafe" does not match "café".
+			// Only the keyword modes remove accents, from the search text and from item values
+			// alike, so "cafe" matches "café".
 			if (filterType == FT_WHOLE_KEYWORDS || filterType == FT_PARTIAL_KEYWORDS) {
 				// normaliza e extrai as palavras-chaves, sem acentos.
 				words = normalizeString(searchText).split(" ");
@@ -287,6 +287,7 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 				String value = refList.get(i).get(fieldMatch);
 
 				if (!caseSensitive) value = value.toLowerCase();
+				if (words != null) value = normalizeString(value);
 
 				switch (filterType) {
 					case FT_STRING_EQUALS:

@@ -109,11 +109,11 @@ public class ZipArchive {
 					}
 					
 					if (zipEntry.isDirectory()) {
-						// Parent folders of file entries are not created here, so a file listed
-						// before its folder entry fails to open.
 						newFile.mkdirs();
 					} else {
 						try {
+							// Zips often have no entry for a file's folder, so it is made here.
+							newFile.getParentFile().mkdirs();
 							int read;
 							byte[] buffer = new byte[4096];
 							FileOutputStream fileoutputstream = new FileOutputStream(newFile);
