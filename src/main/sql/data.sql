@@ -615,3 +615,25 @@ INSERT INTO elite_four_pokemon (elite_four_id, pokemon_id, level) VALUES
     (5, 95, 51), (5, 95, 54),
     (6, 3, 63), (6, 130, 59),
     (7, 131, 66);
+
+-- items, moves and abilities
+-- Trump Card came in Generation IV: Eevee learns it by level-up in HeartGold/SoulSilver, and no Pokémon in
+-- FireRed/LeafGreen does.
+INSERT INTO moves (move_id, name, type_id, damage_class_id, generation_id, power, accuracy, pp, effect_chance,
+        description) VALUES
+    (376, 'Trump Card', 1, 3, 4, NULL, NULL, 5, NULL, 'The fewer PP this move has left, the greater its power.');
+
+INSERT INTO pokemon_moves (pokemon_id, move_id, pokemon_move_method_id, version_group_id, level) VALUES
+    (133, 376, 1, '2', 57);
+
+-- gyms
+-- HeartGold/SoulSilver: Blue leads the Viridian City Gym with a mixed team (type_id -1).
+INSERT INTO badges (badge_id, name, image) VALUES
+    (4, 'Earth Badge', 'earth.png');
+
+INSERT INTO gym_leaders (gym_leader_id, version_group_id, name, image, location_id, badge_id, type_id, position,
+        is_rematch, rematch_call_day, rematch_location) VALUES
+    (6, 2, 'Blue', 'blue.png', 3, 4, -1, 16, 0, NULL, NULL);
+
+INSERT INTO gym_leader_pokemon (gym_leader_id, pokemon_id, level) VALUES
+    (6, 130, 58);
