@@ -41,7 +41,7 @@ public class PokemonDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

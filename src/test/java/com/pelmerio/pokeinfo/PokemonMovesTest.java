@@ -1,5 +1,6 @@
 package com.pelmerio.pokeinfo;
 
+import static com.pelmerio.pokeinfo.PokemonDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,27 +37,23 @@ public class PokemonMovesTest {
         return (View) v.getParent();
     }
 
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test // A.4.1 to A.4.4, A.4.7
     public void fourTabsListTheMovesAndAMoveOpensItsDetail() {
         PokemonMoves moves = moves("1", null);
-        assertEquals("Bulbasaur Moves", PokemonDetailTest.text(moves, R.id.BTActionBarTitle));
+        assertEquals("Bulbasaur Moves", text(moves, R.id.BTActionBarTitle));
         View vineWhip = row(moves, "Level up", "Vine Whip");
-        assertEquals("9", cell(vineWhip, R.id.TVExtraCell));
-        assertEquals("45", cell(vineWhip, R.id.TVPower));
-        assertEquals("100%", cell(vineWhip, R.id.TVAcc));
+        assertEquals("9", text(vineWhip, R.id.TVExtraCell));
+        assertEquals("45", text(vineWhip, R.id.TVPower));
+        assertEquals("100%", text(vineWhip, R.id.TVAcc));
         assertEquals(1, TestApp.findByText(vineWhip.findViewById(R.id.RLType), "Grass").size());
         assertEquals(R.drawable.icon_class_physical,
                 shadowOf(((ImageView) vineWhip.findViewById(R.id.IVClass)).getDrawable()).getCreatedFromResId());
         View charm = row(moves, "Egg", "Charm");
-        assertEquals("-", cell(charm, R.id.TVPower));
+        assertEquals("-", text(charm, R.id.TVPower));
         assertEquals(View.GONE, charm.findViewById(R.id.TVExtraCell).getVisibility());
-        assertEquals("TM22", cell(row(moves, "TM/HM", "Solar Beam"), R.id.TVExtraCell));
+        assertEquals("TM22", text(row(moves, "TM/HM", "Solar Beam"), R.id.TVExtraCell));
         View seedBomb = row(moves, "Tutor", "Seed Bomb");
-        assertEquals("80", cell(seedBomb, R.id.TVPower));
+        assertEquals("80", text(seedBomb, R.id.TVPower));
 
         vineWhip.performClick();
         Intent next = shadowOf(moves).getNextStartedActivity();
@@ -68,8 +64,8 @@ public class PokemonMovesTest {
     @Test // A.4.5
     public void aFormWithoutMovesOfAMethodShowsItsBasePokemonsMoves() {
         PokemonMoves moves = moves("10033", "mega");
-        assertEquals("Mega Venusaur Moves", PokemonDetailTest.text(moves, R.id.BTActionBarTitle));
-        assertEquals("65", cell(row(moves, "Level up", "Solar Beam"), R.id.TVExtraCell));
+        assertEquals("Mega Venusaur Moves", text(moves, R.id.BTActionBarTitle));
+        assertEquals("65", text(row(moves, "Level up", "Solar Beam"), R.id.TVExtraCell));
         row(moves, "Tutor", "Frenzy Plant");
     }
 
@@ -79,7 +75,7 @@ public class PokemonMovesTest {
         TestApp.tap(moves, moves.getString(R.string.game));
         TestApp.choose("FireRed/LeafGreen");
         loaded();
-        assertEquals("10", cell(row(moves, "Level up", "Vine Whip"), R.id.TVExtraCell));
+        assertEquals("10", text(row(moves, "Level up", "Vine Whip"), R.id.TVExtraCell));
         row(moves, "Tutor", "Body Slam");
         assertTrue(TestApp.findByText(moves.findViewById(R.id.ViewPager), "Seed Bomb").isEmpty());
     }
