@@ -21,8 +21,6 @@ import com.pelmerio.util.CatchRateCalculator;
 import com.pelmerio.util.StatCalculator;
 import com.pelmerio.widget.HPBarView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +31,6 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
-
-    // As on a device, a spinner tells its listener of a new selection at its next layout, not at once: the catch
-    // rate tab looks its ball fields up through the activity, which holds its page only once the pager has added it.
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void robolectricSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
