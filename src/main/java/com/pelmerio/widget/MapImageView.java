@@ -127,10 +127,10 @@ public class MapImageView extends ImageView implements View.OnTouchListener {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = getWidth();
-        // getWidth and getHeight still hold the previous layout size during the first measure, so
-        // these can stay 0 until a later pass; zoomTo does nothing while either is 0.
-        viewHeight = getHeight();
+        viewWidth = getMeasuredWidth();
+        // The measured size is known here, while getWidth and getHeight still hold the previous
+        // layout size; zoomTo does nothing while either is 0.
+        viewHeight = getMeasuredHeight();
     }
 
     /**

@@ -321,13 +321,16 @@ public class LocationsTest {
         MapImageView mapView = map.findViewById(R.id.MapView);
         ImageView plus = map.findViewById(R.id.IVZoomPlus);
         ImageView minus = map.findViewById(R.id.IVZoomMinus);
-        // MapImageView takes its size in onMeasure from the layout pass before, and zooms only once it has one:
-        // lay it out again, as a window resize does.
-        mapView.requestLayout();
-        settle();
         assertEquals(Arrays.asList("[icon_zoom_plus]", "[icon_zoom_minus_disabled]"), shown((View) plus.getParent()));
 
-        for (int i = 0; i < 4; i++) {
+        plus.performClick();
+        settle();
+        assertEquals(1.5f, mapView.getCurrentScale(), 0);
+        plus.performClick();
+        settle();
+        assertEquals(2.0f, mapView.getCurrentScale(), 0);
+        assertEquals(Arrays.asList("[icon_zoom_plus]", "[icon_zoom_minus]"), shown((View) plus.getParent()));
+        for (int i = 0; i < 2; i++) {
             plus.performClick();
             settle();
         }
