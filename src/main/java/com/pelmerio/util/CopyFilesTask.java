@@ -94,6 +94,8 @@ public class CopyFilesTask extends AsyncTask<Void, Integer, Boolean> {
                     this.writeFile(f, new File(dst.getPath() + "/" + f.getName()));
                 }
             }
+        } else {
+            throw new FileNotFoundException(src.getPath());
         }
     }
 

@@ -66,4 +66,12 @@ public class CopyFilesTaskTest {
         assertEquals("alpha", read(new File(tree, "a.txt")));
         assertEquals("beta", read(new File(tree, "sub/b.txt")));
     }
+
+    @Test
+    public void aMissingSourceIsReportedAsAFailedCopy() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File destination = new File(tmp.getRoot(), "copy.txt");
+        assertEquals(false, copy(activity, new File(tmp.getRoot(), "missing.txt"), destination));
+        assertFalse(destination.exists());
+    }
 }
