@@ -315,37 +315,26 @@ public class LocationsTest {
         assertEquals("Pewter City | Pewter City | Pok\u00e9mon (0)", selection(map));
     }
 
+    /** Taps a zoom button a number of times, and gives the map's scale and the zoom icons shown. */
+    private static String zoom(RegionMap map, View button, int taps) {
+        for (int i = 0; i < taps; i++) {
+            button.performClick();
+            settle();
+        }
+        return ((MapImageView) map.findViewById(R.id.MapView)).getCurrentScale() + " " + shown((View) button.getParent());
+    }
+
     @Test // A.13.5
     public void zoomButtonsZoomInAndOutAndAreDisabledAtTheLimits() {
         RegionMap map = kantoMap();
-        MapImageView mapView = map.findViewById(R.id.MapView);
-        ImageView plus = map.findViewById(R.id.IVZoomPlus);
-        ImageView minus = map.findViewById(R.id.IVZoomMinus);
-        assertEquals(Arrays.asList("[icon_zoom_plus]", "[icon_zoom_minus_disabled]"), shown((View) plus.getParent()));
-
-        plus.performClick();
-        settle();
-        assertEquals(1.5f, mapView.getCurrentScale(), 0);
-        plus.performClick();
-        settle();
-        assertEquals(2.0f, mapView.getCurrentScale(), 0);
-        assertEquals(Arrays.asList("[icon_zoom_plus]", "[icon_zoom_minus]"), shown((View) plus.getParent()));
-        for (int i = 0; i < 2; i++) {
-            plus.performClick();
-            settle();
-        }
-        assertEquals(3.0f, mapView.getCurrentScale(), 0);
-        assertEquals(Arrays.asList("[icon_zoom_plus_disabled]", "[icon_zoom_minus]"), shown((View) plus.getParent()));
-        minus.performClick();
-        settle();
-        assertEquals(2.5f, mapView.getCurrentScale(), 0);
-        assertEquals(Arrays.asList("[icon_zoom_plus]", "[icon_zoom_minus]"), shown((View) plus.getParent()));
-        for (int i = 0; i < 3; i++) {
-            minus.performClick();
-            settle();
-        }
-        assertEquals(1.0f, mapView.getCurrentScale(), 0);
-        assertEquals(Arrays.asList("[icon_zoom_plus]", "[icon_zoom_minus_disabled]"), shown((View) plus.getParent()));
+        View plus = map.findViewById(R.id.IVZoomPlus);
+        View minus = map.findViewById(R.id.IVZoomMinus);
+        assertEquals("1.0 [[icon_zoom_plus], [icon_zoom_minus_disabled]]", zoom(map, plus, 0));
+        assertEquals("1.5 [[icon_zoom_plus], [icon_zoom_minus]]", zoom(map, plus, 1));
+        assertEquals("2.0 [[icon_zoom_plus], [icon_zoom_minus]]", zoom(map, plus, 1));
+        assertEquals("3.0 [[icon_zoom_plus_disabled], [icon_zoom_minus]]", zoom(map, plus, 2));
+        assertEquals("2.5 [[icon_zoom_plus], [icon_zoom_minus]]", zoom(map, minus, 1));
+        assertEquals("1.0 [[icon_zoom_plus], [icon_zoom_minus_disabled]]", zoom(map, minus, 3));
     }
 }
 

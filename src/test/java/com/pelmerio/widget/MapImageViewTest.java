@@ -45,13 +45,9 @@ public class MapImageViewTest {
             }
         });
         map.setOnLocationClickListener((location, index) -> told.add(location.name));
-        // Laid out once at the map's size; the view reads its size on the next measure.
-        int w = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
-        int h = View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY);
-        map.measure(w, h);
+        // Laid out once at the map's size.
+        map.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
         map.layout(0, 0, 320, 240);
-        map.forceLayout();
-        map.measure(w, h);
 
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 102, 52, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 102, 52, 0));
