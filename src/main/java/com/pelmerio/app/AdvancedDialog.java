@@ -418,8 +418,8 @@ public class AdvancedDialog extends Dialog {
 
         final EditText editText = new EditText(context);
 
-        // Only the capitalisation flag is set, with no TYPE_CLASS_TEXT.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        // Text input, with sentences capitalised.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         layout.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -42,15 +42,16 @@ public class CalendarPicker {
 	private ArrayList<String> eventDate = new ArrayList<String>();
 
 	/**
-	 * These fields are static, so every CalendarPicker shares the same views; constructing a
-	 * second picker repoints them at its own layout, and the first picker then updates the second
-	 * one's views.
+	 * Each CalendarPicker holds its own views, so a second picker does not take over the first
+	 * one's.
 	 */
+	private ViewHolder viewHolder = new ViewHolder();
+
 	private static class ViewHolder {
-		public static LinearLayout llWeekdays;
-		public static TextView tvSmallTitle;
-		public static TextView tvLargeTitle;
-		public static GridView gridView;
+		public LinearLayout llWeekdays;
+		public TextView tvSmallTitle;
+		public TextView tvLargeTitle;
+		public GridView gridView;
 	}
 
 	public interface OnDateSelectedListener {
@@ -85,7 +86,7 @@ public class CalendarPicker {
 			break;
 		}
 
-		ViewHolder.gridView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_picker_fade_in_out));
+		viewHolder.gridView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_picker_fade_in_out));
 		render();
 	}
 
@@ -102,7 +103,7 @@ public class CalendarPicker {
 			break;
 		}
 
-		ViewHolder.gridView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_picker_fade_in_out));
+		viewHolder.gridView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_picker_fade_in_out));
 		render();
 	}
 
@@ -144,14 +145,14 @@ public class CalendarPicker {
 		// getShortWeekdays() is 1-indexed with an empty slot 0, so the loop starts at 1 and yields
 		// 7 headers, Sunday first, matching the grid order.
 		String[] weekdays = dfs.getShortWeekdays();
-		ViewHolder.llWeekdays = (LinearLayout) container.findViewById(R.id.LLWeekdays);
-		ViewHolder.llWeekdays.removeAllViews();
+		viewHolder.llWeekdays = (LinearLayout) container.findViewById(R.id.LLWeekdays);
+		viewHolder.llWeekdays.removeAllViews();
 		for (int i = 1; i < weekdays.length; i++) {
 			View view = LayoutInflater.from(context).inflate(R.layout.calendar_picker_grid_item, null);
 			TextView textView = (TextView) view.findViewById(R.id.TVWeekday);
 			textView.setVisibility(View.VISIBLE);
 			textView.setText(weekdays[i].toUpperCase());
-			ViewHolder.llWeekdays.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			viewHolder.llWeekdays.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 
 		ImageView imageView = (ImageView) container.findViewById(R.id.IVIconLeft);
@@ -169,12 +170,12 @@ public class CalendarPicker {
 		});
 
 		adapter = new GridViewAdapter();
-		ViewHolder.gridView = (GridView) container.findViewById(R.id.GridView);
+		viewHolder.gridView = (GridView) container.findViewById(R.id.GridView);
 		// onTouch returns false, so item clicks still reach the grid after the gesture detector
 		// sees the event.
-		ViewHolder.gridView.setOnTouchListener(new OnSwipeTouchListener());
-		ViewHolder.gridView.setAdapter(adapter);
-		ViewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		viewHolder.gridView.setOnTouchListener(new OnSwipeTouchListener());
+		viewHolder.gridView.setAdapter(adapter);
+		viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Items are built in render() as string maps holding "text", "value", "type" and
@@ -237,8 +238,8 @@ public class CalendarPicker {
 			}
 		});
 
-		ViewHolder.tvSmallTitle = (TextView) container.findViewById(R.id.TVSmallTitle);
-		ViewHolder.tvLargeTitle = (TextView) container.findViewById(R.id.TVLargeTitle);
+		viewHolder.tvSmallTitle = (TextView) container.findViewById(R.id.TVSmallTitle);
+		viewHolder.tvLargeTitle = (TextView) container.findViewById(R.id.TVLargeTitle);
 	}
 
 	public int getDisplayType() {
@@ -248,7 +249,7 @@ public class CalendarPicker {
 	public void setDisplayType(int displayType) {
 		this.displayType = displayType;
 
-		ViewHolder.gridView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_picker_fade_in_out));
+		viewHolder.gridView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_picker_fade_in_out));
 		render();
 	}
 
@@ -267,21 +268,21 @@ public class CalendarPicker {
 
 		ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
 
-		ViewHolder.llWeekdays.setVisibility(View.GONE);
-		ViewHolder.tvSmallTitle.setVisibility(View.GONE);
-		ViewHolder.tvLargeTitle.setVisibility(View.GONE);
+		viewHolder.llWeekdays.setVisibility(View.GONE);
+		viewHolder.tvSmallTitle.setVisibility(View.GONE);
+		viewHolder.tvLargeTitle.setVisibility(View.GONE);
 
 		switch (displayType) {
 
 		// DIAS DO MÊS
 		case DT_MONTH_DAYS:
-			ViewHolder.gridView.setNumColumns(7);
+			viewHolder.gridView.setNumColumns(7);
 
-			ViewHolder.llWeekdays.setVisibility(View.VISIBLE);
-			ViewHolder.tvSmallTitle.setVisibility(View.VISIBLE);
-			ViewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
-			ViewHolder.tvSmallTitle.setText(String.valueOf(year));
-			ViewHolder.tvLargeTitle.setText(StringUtils.ucFirst(months[month]));
+			viewHolder.llWeekdays.setVisibility(View.VISIBLE);
+			viewHolder.tvSmallTitle.setVisibility(View.VISIBLE);
+			viewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
+			viewHolder.tvSmallTitle.setText(String.valueOf(year));
+			viewHolder.tvLargeTitle.setText(StringUtils.ucFirst(months[month]));
 
 			// Captura o último dia do mês anterior.
 			Calendar tmpCalendar = Calendar.getInstance();
@@ -351,10 +352,10 @@ public class CalendarPicker {
 
 		// MESES DO ANO
 		case DT_MONTHS:
-			ViewHolder.gridView.setNumColumns(4);
+			viewHolder.gridView.setNumColumns(4);
 
-			ViewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
-			ViewHolder.tvLargeTitle.setText(String.valueOf(year));
+			viewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
+			viewHolder.tvLargeTitle.setText(String.valueOf(year));
 
 			// getMonths() ends with an empty 13th name, so only the first 12 are shown; labels are
 			// cut to their first three characters.
@@ -381,14 +382,14 @@ public class CalendarPicker {
 
 		// ANOS
 		case DT_YEARS:
-			ViewHolder.gridView.setNumColumns(4);
+			viewHolder.gridView.setNumColumns(4);
 
-			ViewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
+			viewHolder.tvLargeTitle.setVisibility(View.VISIBLE);
 			// The year page shows 12 cells: the year before the decade through the first year of
 			// the next one. For 2024: startYear = 2024 - 4 - 1 = 2019, endYear = 2024 + 6 = 2030.
 			int startYear = year - (year % 10) - 1;
 			int endYear = year + (10 - (year % 10));
-			ViewHolder.tvLargeTitle.setText(String.valueOf(startYear) + "-" + String.valueOf(endYear));
+			viewHolder.tvLargeTitle.setText(String.valueOf(startYear) + "-" + String.valueOf(endYear));
 
 			for (i = startYear; i <= endYear; i++) {
 				item = new HashMap<String, String>();

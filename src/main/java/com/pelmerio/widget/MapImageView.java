@@ -548,13 +548,17 @@ public class MapImageView extends ImageView implements View.OnTouchListener {
                             // not count as a marker click.
                             cancelClick = true;
                         }
-                        matrix.postTranslate(-deltaX, -deltaY);
+                        // During a pinch the scale listener pans by the fingers' focus already.
+                        if (!scaleGestureDetector.isInProgress()) matrix.postTranslate(-deltaX, -deltaY);
                         updateImageMatrix();
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                // A second finger lifting also ends the gesture and resets the state.
+                // A finger lifting while another stays down also resets the state, but a pinch
+                // stays cancelled as a click until the last finger lifts.
                 case MotionEvent.ACTION_POINTER_UP:
+                    // Reset before the click check, which may start an animated zoom.
+                    setState(State.NONE);
                     if (!cancelClick) {
                         if (debugMode) {
                             prevMoveX = event.getX();
@@ -563,8 +567,7 @@ public class MapImageView extends ImageView implements View.OnTouchListener {
                         }
                         checkClickPoint(event.getX(), event.getY());
                     }
-                    setState(State.NONE);
-                    cancelClick = false;
+                    if (event.getAction() == MotionEvent.ACTION_UP) cancelClick = false;
                     break;
             }
 

@@ -71,9 +71,12 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public void remove(int position) {
-		// This removes only from the visible list; after a filter has run, the item stays in
-		// originalData and comes back on the next filter.
-		filteredData.remove(position);
+		// After a filter has run, the item is also taken from originalData, so it does not come
+		// back on the next filter.
+		synchronized (originalData) {
+			HashMap<String,String> item = filteredData.remove(position);
+			if (filteredData != originalData) originalData.remove(item);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -270,7 +273,11 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 			String searchText = caseSensitive ? constraint.toString() : constraint.toString().toLowerCase();
 			FilterResults filterResults = new FilterResults();
 
-			ArrayList<HashMap<String,String>> refList = originalData;
+			// A copy, so a remove() on the UI thread does not change the list while it is read here.
+			ArrayList<HashMap<String,String>> refList;
+			synchronized (originalData) {
+				refList = new ArrayList<HashMap<String,String>>(originalData);
+			}
 			ArrayList<HashMap<String,String>> newList = new ArrayList<HashMap<String,String>>();
 			String[] words = null;
 
@@ -278,7 +285,7 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 			// alike, so "cafe" matches "café".
 			if (filterType == FT_WHOLE_KEYWORDS || filterType == FT_PARTIAL_KEYWORDS) {
 				// normaliza e extrai as palavras-chaves, sem acentos.
-				words = normalizeString(searchText).split(" ");
+				words = normalizeString(searchText).split(" +");
 			}
 
 			for (int i = 0; i < refList.size(); i++) {

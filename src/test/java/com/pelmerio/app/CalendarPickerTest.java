@@ -84,6 +84,14 @@ public class CalendarPickerTest {
     }
 
     @Test
+    public void aSecondPickerLeavesTheFirstOneItsOwnViews() {
+        show(2024, 2, 5);
+        new CalendarPicker(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.findViewById(R.id.IVIconRight).performClick();
+        assertEquals("April", title());
+    }
+
+    @Test
     public void picksAYearAndAMonthOnThe31st() {
         CalendarPicker picker = show(2024, 0, 31);
         header();

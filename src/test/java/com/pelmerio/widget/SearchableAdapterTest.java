@@ -45,15 +45,17 @@ public class SearchableAdapterTest {
         SearchableAdapter adapter = adapter("Pokémon Center", "Poke Ball", "Great Ball", "Balloon");
         assertEquals("Poke Ball;Great Ball;", filter(adapter, SearchableAdapter.FT_WHOLE_WORD, "ball"));
         assertEquals("Pokémon Center;Great Ball;", filter(adapter, SearchableAdapter.FT_WHOLE_KEYWORDS, "pokemon great"));
+        assertEquals("Pokémon Center;Great Ball;", filter(adapter, SearchableAdapter.FT_WHOLE_KEYWORDS, "pokemon  great"));
         assertEquals("Pokémon Center;", filter(adapter, SearchableAdapter.FT_PARTIAL_KEYWORDS, "cent poké"));
     }
 
     @Test
-    public void removeTakesARowOffTheListShown() {
+    public void removeTakesARowOffTheListShownAndOffLaterSearches() {
         SearchableAdapter adapter = adapter("Potion", "Super Potion", "Antidote");
         assertEquals("Potion;Super Potion;", filter(adapter, SearchableAdapter.FT_STRING_CONTAINS, "potion"));
         adapter.remove(0);
         assertEquals(1, adapter.getCount());
         assertEquals("Super Potion", adapter.getData().get(0).get("name"));
+        assertEquals("Super Potion;Antidote;", filter(adapter, SearchableAdapter.FT_STRING_CONTAINS, ""));
     }
 }
