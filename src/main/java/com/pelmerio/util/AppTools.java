@@ -58,6 +58,7 @@ public class AppTools {
             if (FileTools.assetExists(context, assetName)) {
                 InputStream is = context.getAssets().open(assetName);
                 Drawable d = Drawable.createFromStream(is, null);
+                is.close();
                 Rect r = d.getBounds();
                 // Width and height are passed as right and bottom, so the drawable spans width by
                 // height only while left and top stay 0.

@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 
@@ -129,7 +130,7 @@ public class BitmapUtils {
 
         try {
             // A Uri without a file path reaches this call as null; a failure to read EXIF returns
-            // null rather than the unrotated image.
+            // the image unrotated.
             ei = new ExifInterface(mAvatarTempUri.getPath());
         }
         catch (IOException ex) {
@@ -137,7 +138,7 @@ public class BitmapUtils {
         }
 
         if (ei == null) {
-            return null;
+            return image;
         }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -193,8 +194,10 @@ public class BitmapUtils {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The URL is opened twice, once for bounds and once for pixels, so the image is
-            // fetched twice.
-            BitmapFactory.decodeStream(url.openStream(), null, options);
+            // fetched twice; each stream is closed after its decode.
+            InputStream is = url.openStream();
+            BitmapFactory.decodeStream(is, null, options);
+            is.close();
 
             options.inSampleSize = 1;
             options.inJustDecodeBounds = false;
@@ -207,7 +210,9 @@ public class BitmapUtils {
                 options.inSampleSize = Math.min(widthRatio, heightRatio);
             }
 
-            bitmap = BitmapFactory.decodeStream(url.openStream(), null, options);
+            is = url.openStream();
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();

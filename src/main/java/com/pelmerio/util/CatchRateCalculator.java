@@ -46,7 +46,7 @@ public class CatchRateCalculator {
     /**
      * @see #statusEffects
      */
-    private float statusEffectMod = 0f;
+    private float statusEffectMod = 1f;
 
     /**
      * Display table pairing each status name with its multiplier, which is stored as a string.
@@ -201,8 +201,7 @@ public class CatchRateCalculator {
         } else if (ballName.equals("moon-ball")) {
             pokeballCatchRate = targetPokemonData.evolvesWithMoonStone() ? captureRate * 4 : captureRate;
         } else if (ballName.equals("friend-ball")) {
-            // Fixed at 1, whatever the species' own capture rate.
-            pokeballCatchRate = 1f;
+            pokeballCatchRate = captureRate;
         } else if (ballName.equals("love-ball")) {
             // Needs sourcePokemonData to be set. Gives x8 only when both Pokémon share an id and
             // their gender strings differ.

@@ -54,21 +54,26 @@ public class CopyFilesTask extends AsyncTask<Void, Integer, Boolean> {
             is = new FileInputStream(src);
         }
 
-        OutputStream os = new FileOutputStream(dst);
+        OutputStream os = null;
         // Copies in 4 KB chunks. read returns -1 at end of stream, which ends the loop.
         byte[] buf = new byte[4096];
         int len;
 
-        while ((len = is.read(buf)) > 0) {
-            os.write(buf, 0, len);
-            this.byteCount += len;
-            // Progress is published with no values; onProgressUpdate reads the counters directly.
-            this.publishProgress();
-        }
+        try {
+            os = new FileOutputStream(dst);
+            while ((len = is.read(buf)) > 0) {
+                os.write(buf, 0, len);
+                this.byteCount += len;
+                // Progress is published with no values; onProgressUpdate reads the counters directly.
+                this.publishProgress();
+            }
 
-        os.flush();
-        os.close();
-        is.close();
+            os.flush();
+        } finally {
+            // Both streams are closed also when a read or write fails.
+            if (os != null) os.close();
+            is.close();
+        }
         // Final update, so the dialog shows the completed count after the streams close.
         this.publishProgress();
     }
@@ -85,6 +90,8 @@ public class CopyFilesTask extends AsyncTask<Void, Integer, Boolean> {
             }
 
             File[] files = src.listFiles();
+            // listFiles gives null for a folder that cannot be read.
+            if (files == null) throw new IOException("cannot list " + src.getPath());
             for (File f : files) {
                 if (f.isDirectory()) {
                     // Child paths join the parent path and the name with a slash, mirroring the
@@ -120,6 +127,7 @@ public class CopyFilesTask extends AsyncTask<Void, Integer, Boolean> {
         } else {
             if (src.isDirectory()) {
                 File[] files = src.listFiles();
+                if (files == null) throw new FileNotFoundException(src.getPath());
                 for (File f : files) {
                     if (f.isDirectory()) {
                         this.calculateTotalSize(f, false);

@@ -16,33 +16,30 @@ public class ZipArchive {
 		
 	}
 	
-	private void addFile(ZipOutputStream zip, File file, String nameWithPath) {
+	private void addFile(ZipOutputStream zip, File file, String nameWithPath) throws IOException {
+		byte[] buffer = new byte[4096];
+		int length;
+
+		// A file that cannot be read fails the whole compress, and the stream is closed either way.
+		FileInputStream fis = new FileInputStream(file);
+		BufferedInputStream bis = new BufferedInputStream(fis, 4096);
 		try {
-			byte[] buffer = new byte[4096];
-			int length;
-			
-			// If a read fails, the stream is not closed; errors are printed and skipped, so the
-			// archive can be missing data.
-			FileInputStream fis = new FileInputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(fis, 4096);
-			
 			ZipEntry entry = new ZipEntry(nameWithPath);
 			zip.putNextEntry(entry);
 			while ((length = bis.read(buffer, 0, 4096)) != -1) {
 				zip.write(buffer, 0, length);
 			}
-			
+		} finally {
 			bis.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	
 	private void addDirectory(ZipOutputStream zip, File folder, String path) throws IOException {
 		File[] fileList = folder.listFiles();
 
-		// listFiles gives null for an unreadable folder, which is then skipped without any error.
-		if (fileList == null) return;
+		// listFiles gives null for an unreadable folder, which fails the compress as an unreadable
+		// file does.
+		if (fileList == null) throw new IOException("cannot list " + folder.getPath());
 		
 		for (File file : fileList) {
 			if (file.isDirectory()) {
@@ -82,7 +79,7 @@ public class ZipArchive {
 		}
 	}
 	
-	public void extract(File output, File file) {
+	public void extract(File output, File file) throws IOException {
 		extract(output, file, null);
 	}
 	
@@ -93,54 +90,49 @@ public class ZipArchive {
 	 * @param output destination.
 	 * @param file source.
 	 * @param listener notified for each extracted file, may be null.
+	 * @throws IOException when the archive cannot be read or a file cannot be written.
 	 */
-	public void extract(File output, File file, OnExtractListener listener) {
+	public void extract(File output, File file, OnExtractListener listener) throws IOException {
+		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
+		ZipEntry zipEntry;
+		
 		try {
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
-			ZipEntry zipEntry;
-			
-			try {
-				while ((zipEntry = zis.getNextEntry()) != null) {
-					File newFile = new File(output, zipEntry.getName());
+			while ((zipEntry = zis.getNextEntry()) != null) {
+				File newFile = new File(output, zipEntry.getName());
 
-					// skip entries that would be written outside the destination
-					if (!newFile.getCanonicalPath().startsWith(output.getCanonicalPath() + File.separator)) {
-						continue;
+				// skip entries that would be written outside the destination
+				if (!newFile.getCanonicalPath().startsWith(output.getCanonicalPath() + File.separator)) {
+					continue;
+				}
+				
+				if (zipEntry.isDirectory()) {
+					newFile.mkdirs();
+				} else {
+					// Zips often have no entry for a file's folder, so it is made here.
+					newFile.getParentFile().mkdirs();
+					int read;
+					byte[] buffer = new byte[4096];
+					FileOutputStream fileoutputstream = new FileOutputStream(newFile);
+
+					try {
+						// For the current entry, read returns -1 at the entry's end, not at
+						// the end of the archive.
+						while ((read = zis.read(buffer)) != -1) {
+							fileoutputstream.write(buffer, 0, read);
+						}
+					} finally {
+						fileoutputstream.close();
 					}
 					
-					if (zipEntry.isDirectory()) {
-						newFile.mkdirs();
-					} else {
-						try {
-							// Zips often have no entry for a file's folder, so it is made here.
-							newFile.getParentFile().mkdirs();
-							int read;
-							byte[] buffer = new byte[4096];
-							FileOutputStream fileoutputstream = new FileOutputStream(newFile);
-							
-							// For the current entry, read returns -1 at the entry's end, not at
-							// the end of the archive.
-							while ((read = zis.read(buffer)) != -1) {
-								fileoutputstream.write(buffer, 0, read);
-							}
-							fileoutputstream.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						
-						if (listener != null) {
-							// The listener is still called when writing the file failed.
-							listener.onExtractFile(newFile);
-						}
+					if (listener != null) {
+						// A file that failed to write has thrown above, so the listener gets
+						// only written files.
+						listener.onExtractFile(newFile);
 					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
-			
+		} finally {
 			zis.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 	

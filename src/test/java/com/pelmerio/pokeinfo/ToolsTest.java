@@ -192,6 +192,9 @@ public class ToolsTest {
         click(page, R.id.BTCalculate);
         assertEquals(View.VISIBLE, page.findViewById(R.id.LLCaptureRate).getVisibility());
         assertEquals("5.9%", text(page, R.id.TVCaptureRate));
+        choose(page, R.id.SPokeball, "Friend Ball");
+        click(page, R.id.BTCalculate);
+        assertEquals("5.9%", text(page, R.id.TVCaptureRate));
         choose(page, R.id.SPokeball, "Ultra Ball");
         click(page, R.id.BTCalculate);
         assertEquals("11.8%", text(page, R.id.TVCaptureRate));
@@ -226,6 +229,17 @@ public class ToolsTest {
         crc.setStatusEffectMod(1f);
         crc.setPokeball("heavy-ball");
         assertEquals("0.1%", crc.toString());
+    }
+
+    @Test // CatchRateCalculator's rule: with no status set, the chance is that of no status
+    public void aChanceWithNoStatusSetIsTheChanceWithNoStatus() {
+        Tools tools = TestApp.open(Tools.class, R.string.tools);
+        CatchRateCalculator crc = new CatchRateCalculator();
+        crc.setTargetPokemonData(tools.findPokemonDataByID("1"));
+        crc.setTargetLevel(50);
+        crc.setPercentHP(100);
+        crc.setPokeball("poke-ball");
+        assertEquals("5.9%", crc.toString());
     }
 
     /** Taps the team slot that shows the number. */

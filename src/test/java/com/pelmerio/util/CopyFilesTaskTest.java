@@ -68,10 +68,19 @@ public class CopyFilesTaskTest {
     }
 
     @Test
-    public void aMissingSourceIsReportedAsAFailedCopy() {
+    public void aMissingSourceOrAFolderThatCannotBeListedIsReportedAsAFailedCopy() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File destination = new File(tmp.getRoot(), "copy.txt");
         assertEquals(false, copy(activity, new File(tmp.getRoot(), "missing.txt"), destination));
         assertFalse(destination.exists());
+
+        // Folder rights do not stop root from listing, so this folder answers as an unreadable one does.
+        File unreadable = new File(tmp.newFolder("unreadable").getPath()) {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        assertEquals(false, copy(activity, unreadable, new File(tmp.getRoot(), "dest")));
     }
 }

@@ -2,6 +2,7 @@ package com.pelmerio.zip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ public class ZipArchiveTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    private static List<String> extract(File zip, File out) {
+    private static List<String> extract(File zip, File out) throws Exception {
         final List<String> told = new ArrayList<>();
         new ZipArchive().extract(out, zip, file -> told.add(file.getName()));
         return told;
@@ -65,5 +67,19 @@ public class ZipArchiveTest {
         assertEquals("x/y/z.txt", read(new File(out, "x/y/z.txt")));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
         assertEquals(Arrays.asList("z.txt"), told);
+    }
+
+    @Test
+    public void aFileThatCannotBeReadOrWrittenOrAMissingArchiveFailsTheCall() throws Exception {
+        File zip = new File(tmp.getRoot(), "out.zip");
+        assertThrows(IOException.class, () -> new ZipArchive().compress(new File[] { new File(tmp.getRoot(), "missing.txt") }, zip));
+        assertThrows(IOException.class, () -> extract(new File(tmp.getRoot(), "missing.zip"), tmp.newFolder("none")));
+
+        new ZipArchive().compress(new File[] { write(new File(tmp.getRoot(), "top.txt"), "top") }, zip);
+        File out = tmp.newFolder("out");
+        new File(out, "top.txt").mkdir(); // a folder stands where the file is to be written
+        List<String> told = new ArrayList<>();
+        assertThrows(IOException.class, () -> new ZipArchive().extract(out, zip, file -> told.add(file.getName())));
+        assertEquals(0, told.size());
     }
 }
