@@ -73,6 +73,7 @@ public class EliteFourDetail extends Activity {
             // shown.
             loadPokemon();
         }
+        c.close();
     }
 
     private void loadPokemon(){

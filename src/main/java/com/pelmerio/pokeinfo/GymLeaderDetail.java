@@ -82,6 +82,7 @@ public class GymLeaderDetail extends Activity {
 			// label is never shown either.
 			loadPokemon();
 		}
+		c.close();
 	}
 	
 	private void loadPokemon()

@@ -110,6 +110,9 @@ public class ItemDetail extends Activity
 			loadLocations();
 			loadShoppingDetails();
 		}
+		else {
+			c.close();
+		}
 	}
 	
 	public void loadLocations() {
@@ -123,6 +126,7 @@ public class ItemDetail extends Activity
 		}
 		else {
 			((TextView) findViewById(R.id.TVNoLocation)).setVisibility(View.VISIBLE);
+			c.close();
 		}
 	}
 	
@@ -139,6 +143,7 @@ public class ItemDetail extends Activity
 		}
 		else {
 			((TextView) findViewById(R.id.TVNoShoppingDetails)).setVisibility(View.VISIBLE);
+			c.close();
 		}
 	}
 	

@@ -162,6 +162,7 @@ public class Items extends Activity
 							"drawable", getPackageName()),
 					Integer.valueOf(c.getInt(c.getColumnIndex("item_pocket_id")))));
 		}
+		c.close();
 		
 		// Create the menu dialog
 		menuDialog = new MenuDialog(this);

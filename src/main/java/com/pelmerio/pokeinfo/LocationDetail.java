@@ -157,6 +157,7 @@ public class LocationDetail extends Activity {
 					versionName = c.getString(c.getColumnIndex("game"));
 					gameGroups.put(versionID, versionName);
 				}
+				c.close();
 			}
 		}
 		return versionName;
@@ -235,6 +236,7 @@ public class LocationDetail extends Activity {
 			c.close();
 			return llItems;
 		}
+		c.close();
 		return null;
 	}
 	
@@ -412,6 +414,7 @@ public class LocationDetail extends Activity {
 			c.close();
 			return llContent;
 		}
+		c.close();
 		return null;
 	}
 	

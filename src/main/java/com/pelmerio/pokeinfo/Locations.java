@@ -67,6 +67,7 @@ public class Locations extends Activity {
 		itens.add(new MenuItem(getString(R.string.all_regions)));
 		while (c.moveToNext())
 			itens.add(new MenuItem(c.getString(c.getColumnIndex("name")), 0, c.getString(c.getColumnIndex("region_id"))));
+		c.close();
 		
 		createMenuRegionFilter(itens);
 

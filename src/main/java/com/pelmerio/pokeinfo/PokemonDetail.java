@@ -38,6 +38,7 @@ import com.pelmerio.util.StatCalculator;
 import com.pelmerio.util.StringUtils;
 import com.pelmerio.widget.AssetImageView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +187,7 @@ public class PokemonDetail extends Activity
 			if (FileTools.assetExists(this, "imgs/pokemon/shiny/"+fileName)) listImages.add("imgs/pokemon/shiny/"+fileName);			
 			setupViewPagerImages(listImages);
 		}
+		c.close();
 	}
 	
 	private void updateFavoriteButton()
@@ -314,6 +316,7 @@ public class PokemonDetail extends Activity
 			});			
 			llDamageTaken.addView(v);
 		}
+		c.close();
 	}
 
 	private void loadEggGroups()
@@ -327,6 +330,7 @@ public class PokemonDetail extends Activity
 			if (eggGroups != "") eggGroups += ", ";
 			eggGroups += c.getString(c.getColumnIndex("name"));
 		}
+		c.close();
 		TextView tvEggGroups = (TextView)findViewById(R.id.TVEggGroups);
 		tvEggGroups.setText(eggGroups);
 	}
@@ -381,6 +385,7 @@ public class PokemonDetail extends Activity
 		//Total View		
 		final View v = inflater.inflate(R.layout.pokemon_stat, null);
 		((ProgressBar)v.findViewById(R.id.PBStat)).setProgress((int)(totalValue / (STAT_PROGRESS_DIVIDER*c.getCount()) * 100));
+		c.close();
 		((TextView)v.findViewById(R.id.TVName)).setText(getString(R.string.total));
 		TextView txtField = (TextView)v.findViewById(R.id.TVValue);
 		txtField.setText(String.valueOf(totalValue));
@@ -410,6 +415,7 @@ public class PokemonDetail extends Activity
 			if (abilities != "") abilities += ", ";
 			abilities += c.getString(c.getColumnIndex("name"));
 		}		
+		c.close();
 		TextView tvAbilities = (TextView)findViewById(R.id.TVAbilities);
 		tvAbilities.setText(abilities);
 	}
@@ -476,7 +482,9 @@ public class PokemonDetail extends Activity
 						tvMegaStone.setVisibility(View.VISIBLE);
 						tvMegaStone.setText( getString(R.string.mega_stone)+" "+megaStone );
 					}
-					((ImageView)v.findViewById(R.id.IVPicture)).setImageDrawable(Drawable.createFromStream(getAssets().open(pathName), null));				
+					InputStream is = getAssets().open(pathName);
+					((ImageView)v.findViewById(R.id.IVPicture)).setImageDrawable(Drawable.createFromStream(is, null));				
+					is.close();
 					llForms.addView(v);
 					counter++;
 				}
@@ -486,6 +494,7 @@ public class PokemonDetail extends Activity
 				e.printStackTrace();
 			}
 		}
+		c.close();
 		// The forms box is shown only when at least one form row was added.
 		if (counter > 0) ((LinearLayout)findViewById(R.id.LLFormsBox)).setVisibility(View.VISIBLE);
 	}
@@ -661,7 +670,9 @@ public class PokemonDetail extends Activity
 						// Evolution images always use the plain dex-number file. A missing asset
 						// throws, and the catch then skips that entry.
 						path = "imgs/pokemon/main/"+c.getString(c.getColumnIndex("pokedex_number"))+".png"; 
-						((AssetImageView)v.findViewById(R.id.AIVPicture)).setImageDrawable(Drawable.createFromStream(getAssets().open(path), null));
+						InputStream is = getAssets().open(path);
+						((AssetImageView)v.findViewById(R.id.AIVPicture)).setImageDrawable(Drawable.createFromStream(is, null));
+						is.close();
 						((TextView)v.findViewById(R.id.TVName)).setText(c.getString(c.getColumnIndex("name")));
 						tvDescription.setText(StringUtils.join(descriptionList, ", "));
 						// This ID is the key that the duplicate search above matches on.
@@ -680,6 +691,7 @@ public class PokemonDetail extends Activity
 			TextView tvNoEvolution = (TextView)findViewById(R.id.TVNoEvolution);
 			tvNoEvolution.setVisibility(View.VISIBLE);
 		}
+		c.close();
 	}
 
 	public void loadLocations()

@@ -178,8 +178,6 @@ public class RegionMap extends Activity {
 				locationIndex = index;
 				changeLocation(true);
 
-				// Passes locations.get(locationIndex) without a bounds check, so a region with no
-				// located places fails here.
 				return false;
 
 			}
@@ -193,6 +191,10 @@ public class RegionMap extends Activity {
 
 	/* Methods */
 	private void changeLocation(Boolean selectSpinner) {
+
+		// A region with no located places has nothing to select.
+		if (locations.isEmpty())
+			return;
 
 		selectedLocation = locations.get(locationIndex);
 
@@ -226,6 +228,9 @@ public class RegionMap extends Activity {
 	}
 
 	public void onBTPokemonLocationClick(View view) {
+
+		if (selectedLocation == null)
+			return;
 
 		Intent intent = new Intent(this, LocationDetail.class);
 		intent.putExtra("location_id", selectedLocation.id);

@@ -199,6 +199,7 @@ public class TabTeamBuilder extends Fragment {
                     }
                 });
             }
+            c.close();
             aivPokemon = (AssetImageView) ((RelativeLayout) llStatsHead.getChildAt(i)).getChildAt(0);
             aivPokemon.setImagePath(pokemonData.getIconPath(), R.drawable.unknown);
             c = db.rawQuery("" +
@@ -213,6 +214,7 @@ public class TabTeamBuilder extends Fragment {
                 TextView tvCell = (TextView) rowStat.getChildAt(i + 1);
                 tvCell.setText(c.getString(c.getColumnIndex("base_value")));
             }
+            c.close();
         }
         // Each stat's average comes from the text just written to the cells, counting only filled
         // slots. For example, 45, 60 and 80 with three empty slots give a total of 185 over 3, so
@@ -398,6 +400,7 @@ public class TabTeamBuilder extends Fragment {
             }
             llDamageTakenBody.addView(row1);
         }
+        c.close();
         LinearLayout llStatsBody = this.view.findViewById(R.id.LLStatsBody);
         // Battle-only stats are excluded; each row is tagged with its stat_id so load can find it.
         c = db.rawQuery("" +
@@ -412,6 +415,7 @@ public class TabTeamBuilder extends Fragment {
             tvName.setText(c.getString(c.getColumnIndex("short_name")));
             llStatsBody.addView(view);
         }
+        c.close();
         int selectedTeam = preferences.getInt("selected_team", 0);
         // Bounds-checked because the stored position may no longer exist, for example after teams
         // were deleted; setSelection then triggers the listener, which calls load.

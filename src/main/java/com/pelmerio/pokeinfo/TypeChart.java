@@ -38,6 +38,7 @@ public class TypeChart extends Activity {
      */
     private Boolean isLoading = false;
     private String typeID;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -289,16 +290,19 @@ public class TypeChart extends Activity {
     private void populateContainer(final View vGrid, final LinearLayout llLeftBar) {
         final HorizontalScrollView hsvHead = (HorizontalScrollView) vGrid.findViewById(R.id.HSVHead);
         final HorizontalScrollView hsvBody = (HorizontalScrollView) vGrid.findViewById(R.id.HSVBody);
-        hsvBody.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 hsvHead.scrollTo(hsvBody.getScrollX(), 0);
             }
-        });
+        };
+        hsvBody.getViewTreeObserver().addOnScrollChangedListener(listener);
         final RelativeLayout container = (RelativeLayout) findViewById(R.id.RLContainer);
         container.post(new Runnable() {
             @Override
             public void run() {
+                container.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                scrollListener = listener;
                 container.removeAllViews();
                 container.addView(vGrid);
                 // The left bar's width is only known after the grid is laid out, so the header

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelmerio.database.SQLiteHelper;
 import com.pelmerio.widget.MapImageView;
 
 import org.junit.Test;
@@ -192,6 +194,23 @@ public class LocationsTest {
         RegionMap map = map(screen);
         assertEquals("Johto Map", text(map, R.id.TVTitle));
         assertEquals(R.drawable.johto, shadowOf(((ImageView) map.findViewById(R.id.MapView)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test // A.11.4, A.13.4 for a region that has no place with coords
+    public void theMapOfARegionWithNoPlacesOnItOpensAndItsButtonsDoNothing() {
+        MainActivity main = TestApp.start();
+        SQLiteDatabase db = SQLiteHelper.getDatabase(main);
+        db.execSQL("insert into regions (region_id, name) values (3, 'Hoenn')");
+        db.close();
+        TestApp.tap(main, main.getString(R.string.locations));
+        Locations screen = TestApp.next(main, Locations.class);
+        TestApp.tap(screen, screen.getString(R.string.region_map));
+        TestApp.choose("Hoenn");
+        RegionMap map = map(screen);
+        assertEquals("Hoenn Map", text(map, R.id.TVTitle));
+        TestApp.tap(map, ">");
+        map.findViewById(R.id.BTPokemonLocation).performClick();
+        assertNull(shadowOf(map).getNextStartedActivity());
     }
 
     @Test // A.11.5
