@@ -712,6 +712,7 @@ public class PokemonDetail extends Activity
 		{
 			TextView tvNoLocation = (TextView)findViewById(R.id.TVNoLocation);
 			tvNoLocation.setVisibility(View.VISIBLE);
+			c.close();
 		}
 	}
 	
