@@ -42,7 +42,7 @@ public class AbilitiesTest {
         return shown;
     }
 
-    @Test // A.9.1, A.9.2
+    @Test
     public void listsAbilitiesWithTheirPokemonCountsAndSearchesByName() {
         Abilities abilities = TestApp.open(Abilities.class, R.string.abilities);
         ListView list = abilities.findViewById(R.id.ListView);
@@ -58,7 +58,7 @@ public class AbilitiesTest {
         TestApp.waitFor(() -> names(list).equals(Arrays.asList("Shell Armor", "Weak Armor")));
     }
 
-    @Test // A.9.3, A.10.1, A.10.2
+    @Test
     public void tappingAnAbilityShowsItsDetailAndItsPokemonAsNormalAndHiddenAbility() {
         AbilityDetail detail = openAbility("Lightning Rod");
         assertEquals("31", detail.getIntent().getStringExtra("ability_id"));
@@ -72,7 +72,7 @@ public class AbilitiesTest {
                 pokemon(detail, R.id.LLPokemonH, R.id.TVNoInformationH));
     }
 
-    @Test // A.10.2, A.10.3
+    @Test
     public void tappingAPokemonStartsPokemonDetailWithItsForm() {
         AbilityDetail detail = openAbility("Surge Surfer");
         assertEquals(Arrays.asList("Alolan Raichu #026"), pokemon(detail, R.id.LLPokemonN, R.id.TVNoInformationN));

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Gym leaders and Elite Four list (A.14), gym leader detail (A.15) and Elite Four detail (A.16). */
+/** Gym leaders and Elite Four list, gym leader detail and Elite Four detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GymLeaderEliteFourTest {
 
@@ -59,7 +59,7 @@ public class GymLeaderEliteFourTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    @Test // A.14.1, and the newest game is the default (A.14.3)
+    @Test // the newest game is the default
     public void listsTheNewestGamesGymLeadersThenTheEliteFourAndTheChampion() {
         List<String> rows = rows((ListView) open().findViewById(R.id.ListView));
         assertEquals(Arrays.asList("Jasmine|Gym #6|Olivine City", "Jasmine|Gym #6|Olivine City|Rematch",
@@ -69,7 +69,7 @@ public class GymLeaderEliteFourTest {
         assertEquals(7, rows.size());
     }
 
-    @Test // A.14.2
+    @Test
     public void searchKeepsTheRowsWhoseNameHoldsTheKeyword() {
         GymLeaderEliteFour screen = open();
         ListView list = screen.findViewById(R.id.ListView);
@@ -82,7 +82,7 @@ public class GymLeaderEliteFourTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.TVEmptyListView).getVisibility());
     }
 
-    @Test // A.14.3: the box is cleared with the new list, which shows the chosen game
+    @Test // the box is cleared with the new list, which shows the chosen game
     public void choosingAnotherGameClearsTheKeywordAndListsThatGame() {
         GymLeaderEliteFour screen = open();
         ListView list = screen.findViewById(R.id.ListView);
@@ -97,7 +97,7 @@ public class GymLeaderEliteFourTest {
                 "Lorelei|Elite Four #1|", "Lorelei|Elite Four #1||Rematch", "Bruno|Elite Four #2|"), rows(list).subList(0, 5));
     }
 
-    @Test // A.14.4, A.15.1: a rematch shows its call day and the rematch location
+    @Test // a rematch shows its call day and the rematch location
     public void tappingARematchLeaderShowsItsDetail() {
         GymLeaderEliteFour screen = open();
         shadowOf((ListView) screen.findViewById(R.id.ListView)).performItemClick(1);
@@ -115,7 +115,7 @@ public class GymLeaderEliteFourTest {
         assertTrue(showsAsset(detail, R.id.AIVBadge));
     }
 
-    @Test // A.15.1: type -1 is "Mixed"; no rematch: no call day, the gym's own town
+    @Test // type -1 is "Mixed"; no rematch: no call day, the gym's own town
     public void aMixedLeaderWithoutRematchShowsMixedAndTheGymTown() {
         GymLeaderEliteFour screen = open();
         shadowOf((ListView) screen.findViewById(R.id.ListView)).performItemClick(3);
@@ -126,7 +126,7 @@ public class GymLeaderEliteFourTest {
         assertEquals("Viridian City", text(detail, R.id.TVLocation));
     }
 
-    @Test // A.15.2, A.15.3
+    @Test
     public void leaderTeamShowsLevelsAndATapOpensThePokemon() {
         GymLeaderEliteFour screen = open();
         shadowOf((ListView) screen.findViewById(R.id.ListView)).performItemClick(0);
@@ -142,7 +142,7 @@ public class GymLeaderEliteFourTest {
         assertEquals("208", started.getStringExtra("pokemon_id"));
     }
 
-    @Test // A.14.5, A.16.1 for a member of the Elite Four
+    @Test // for a member of the Elite Four
     public void tappingAnEliteFourMemberShowsItsDetail() {
         GymLeaderEliteFour screen = open();
         shadowOf((ListView) screen.findViewById(R.id.ListView)).performItemClick(5);
@@ -156,7 +156,7 @@ public class GymLeaderEliteFourTest {
         assertTrue(showsAsset(detail, R.id.AIVPicture));
     }
 
-    @Test // A.14.5, A.16.1 for the Champion: title and information; type -1 is "Mixed"
+    @Test // for the Champion: title and information; type -1 is "Mixed"
     public void tappingTheChampionShowsTheChampionTitleAndInformation() {
         GymLeaderEliteFour screen = open();
         TestApp.tap(screen, screen.getString(R.string.game));
@@ -170,7 +170,7 @@ public class GymLeaderEliteFourTest {
         assertEquals("FireRed/LeafGreen", text(detail, R.id.TVGame));
     }
 
-    @Test // A.16.2, A.16.3
+    @Test
     public void eliteFourTeamShowsLevelsAndATapOpensThePokemon() {
         GymLeaderEliteFour screen = open();
         shadowOf((ListView) screen.findViewById(R.id.ListView)).performItemClick(6);

@@ -61,7 +61,7 @@ public class ItemsTest {
         return TestApp.next(items, ItemDetail.class);
     }
 
-    @Test // A.5.1
+    @Test
     public void listsItemsWithCategoryAndPictureATmByItsMoveType() throws IOException {
         Items items = TestApp.open(Items.class, R.string.items);
         ListView list = items.findViewById(R.id.ListView);
@@ -74,7 +74,7 @@ public class ItemsTest {
         assertTrue(showsAsset((ImageView) tm22.findViewById(R.id.AIVPicture), "imgs/items/tm-grass.png"));
     }
 
-    @Test // A.5.2, A.5.3
+    @Test
     public void searchesByNameAndThePocketMenuFiltersAndClearsTheKeyword() {
         Items items = TestApp.open(Items.class, R.string.items);
         ListView list = items.findViewById(R.id.ListView);
@@ -92,7 +92,7 @@ public class ItemsTest {
         assertEquals(38, list.getCount());
     }
 
-    @Test // A.5.4, A.6.1
+    @Test
     public void tappingATmShowsItsDetailWithTheMoveItTeaches() throws IOException {
         ItemDetail detail = openItem("TM22");
         assertEquals("33", detail.getIntent().getStringExtra("item_id"));
@@ -118,7 +118,7 @@ public class ItemsTest {
         assertEquals(gamesAndPlaces.length == 0 ? View.VISIBLE : View.GONE, detail.findViewById(noneId).getVisibility());
     }
 
-    @Test // A.6.1 (description), A.6.2, A.6.3
+    @Test
     public void itemDetailShowsTheNewestDescriptionWhereItIsFoundAndWhereItIsSold() {
         ItemDetail potion = openItem("Potion");
         assertEquals("A spray-type medicine. It restores the HP of one Pokémon by 20 points.",

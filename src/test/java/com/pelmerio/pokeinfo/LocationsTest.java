@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Locations (A.11), LocationDetail (A.12) and RegionMap (A.13), from the app's start on the shipped data. */
+/** Locations, LocationDetail and RegionMap, from the app's start on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsTest {
     private static final List<String> JOHTO = Arrays.asList("Johto", "Route 29", "Route 30", "Cherrygrove City",
@@ -142,7 +142,7 @@ public class LocationsTest {
         return shown(spinnerRow).get(0) + " | " + marked + " | " + text(map, R.id.BTPokemonLocation);
     }
 
-    @Test // A.11.1
+    @Test
     public void listsLocationsUnderRegionHeadersWithASectionBar() {
         Locations screen = locations();
         ListView list = screen.findViewById(R.id.ListView);
@@ -156,7 +156,7 @@ public class LocationsTest {
         TestApp.waitFor(() -> !TestApp.findByText(screen.findViewById(R.id.TSSection), "Kanto").isEmpty());
     }
 
-    @Test // A.11.2
+    @Test
     public void searchFindsLocationsByNameAsTheUserTypes() {
         Locations screen = locations();
         ListView list = screen.findViewById(R.id.ListView);
@@ -168,7 +168,7 @@ public class LocationsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.TVEmptyListView).getVisibility());
     }
 
-    @Test // A.11.3
+    @Test
     public void regionFilterShowsOneRegionWithTheSearchOrAllRegions() {
         Locations screen = locations();
         ListView list = screen.findViewById(R.id.ListView);
@@ -183,7 +183,7 @@ public class LocationsTest {
         assertEquals(rows(Arrays.asList("Johto", "Route 29", "Route 30", "Kanto", "Route 1", "Route 2")), rows(list));
     }
 
-    @Test // A.11.4
+    @Test
     public void regionMapMenuStartsTheMapOfTheChosenRegion() {
         Locations screen = locations();
         TestApp.tap(screen, screen.getString(R.string.region_map));
@@ -196,7 +196,7 @@ public class LocationsTest {
         assertEquals(R.drawable.johto, shadowOf(((ImageView) map.findViewById(R.id.MapView)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test // A.11.4, A.13.4 for a region that has no place with coords
+    @Test // for a region that has no place with coords
     public void theMapOfARegionWithNoPlacesOnItOpensAndItsButtonsDoNothing() {
         MainActivity main = TestApp.start();
         SQLiteDatabase db = SQLiteHelper.getDatabase(main);
@@ -213,7 +213,7 @@ public class LocationsTest {
         assertNull(shadowOf(map).getNextStartedActivity());
     }
 
-    @Test // A.11.5
+    @Test
     public void tappingALocationOpensItsDetailAndAHeaderNothing() {
         Locations screen = locations();
         ListView list = screen.findViewById(R.id.ListView);
@@ -223,7 +223,7 @@ public class LocationsTest {
         assertEquals("5", started(screen, LocationDetail.class).getStringExtra("location_id"));
     }
 
-    @Test // A.12.1, with the empty tabs
+    @Test // with the empty tabs
     public void detailShowsNameAndRegionAndTheMapButtonOnlyForAPlaceWithCoords() {
         LocationDetail silph = detail("Silph Co.");
         assertEquals("Silph Co.", text(silph, R.id.TVName));
@@ -236,7 +236,7 @@ public class LocationsTest {
         assertEquals(Arrays.asList("No Pok\u00e9mon found at this location."), shown(page(city, 0)));
     }
 
-    @Test // A.12.2
+    @Test
     public void pokemonTabGroupsEncountersByGenerationAndAreaThenMethod() {
         assertEquals(Arrays.asList(
                 "Generation IV", "1F", "Walking", "Walking in tall grass or a cave",
@@ -254,7 +254,7 @@ public class LocationsTest {
                 shown(page(detail("Viridian Forest"), 0)));
     }
 
-    @Test // A.12.3
+    @Test
     public void itemsTabListsItemsFoundOrBoughtHere() {
         assertEquals(Arrays.asList("[picture]", "Pok\u00e9 Ball", "FireRed, LeafGreen", "Field",
                 "[picture]", "Potion", "FireRed, LeafGreen", "Hidden"), shown(page(detail("Viridian Forest"), 1)));
@@ -262,7 +262,7 @@ public class LocationsTest {
                 "[picture]", "Potion", "FireRed, LeafGreen", "Shop"), shown(page(detail("Viridian City"), 1)));
     }
 
-    @Test // A.12.4, A.12.5
+    @Test
     public void tappingAPokemonOrAnItemStartsItsDetail() {
         LocationDetail detail = detail("Viridian Forest");
         ((View) TestApp.findByText(page(detail, 0), "Pikachu").get(0).getParent().getParent()).performClick();
@@ -271,7 +271,7 @@ public class LocationsTest {
         assertEquals("27", started(detail, ItemDetail.class).getStringExtra("item_id"));
     }
 
-    @Test // A.12.6
+    @Test
     public void helpShowsTheLegendOfRarityAndConditionIcons() {
         LocationDetail detail = detail("Silph Co.");
         TestApp.tap(detail, detail.getString(R.string.legend));
@@ -285,7 +285,7 @@ public class LocationsTest {
                 rows(legend));
     }
 
-    @Test // A.12.7, A.13.6
+    @Test
     public void mapButtonShowsThePlaceOnItsRegionMapWhosePokemonButtonOpensIt() {
         LocationDetail detail = detail("Viridian Forest");
         detail.findViewById(R.id.IBRegionMap).performClick();
@@ -299,7 +299,7 @@ public class LocationsTest {
         assertEquals("5", started(map, LocationDetail.class).getStringExtra("location_id"));
     }
 
-    @Test // A.13.1, A.13.3
+    @Test
     public void regionMapHasATitleAndAMarkerToTapForEachPlaceWithCoords() {
         RegionMap map = kantoMap();
         assertEquals("Kanto Map", text(map, R.id.TVTitle));
@@ -320,7 +320,7 @@ public class LocationsTest {
         }
     }
 
-    @Test // A.13.2, A.13.4
+    @Test
     public void spinnerAndNextPreviousChooseThePlaceAndWrapAround() {
         RegionMap map = kantoMap();
         TestApp.tap(map, "<");
@@ -343,7 +343,7 @@ public class LocationsTest {
         return ((MapImageView) map.findViewById(R.id.MapView)).getCurrentScale() + " " + shown((View) button.getParent());
     }
 
-    @Test // A.13.5
+    @Test
     public void zoomButtonsZoomInAndOutAndAreDisabledAtTheLimits() {
         RegionMap map = kantoMap();
         View plus = map.findViewById(R.id.IVZoomPlus);

@@ -59,7 +59,7 @@ public class MovesTest {
         return shown;
     }
 
-    @Test // A.7.1, A.7.2
+    @Test
     public void listsMovesWithTypeAndClassAndSearchesByName() {
         Moves moves = TestApp.open(Moves.class, R.string.moves);
         ListView list = moves.findViewById(R.id.ListView);
@@ -70,7 +70,7 @@ public class MovesTest {
         TestApp.waitFor(() -> names(list).equals(Arrays.asList("Thunder Shock", "Thunder Wave", "Thunderbolt")));
     }
 
-    @Test // A.7.3, A.8.1, A.8.2, A.8.4
+    @Test
     public void tappingAMoveShowsItsDetailAndThePokemonThatLearnItByLevelUp() {
         MoveDetail detail = openMove("Body Slam");
         assertEquals("34", detail.getIntent().getStringExtra("move_id"));
@@ -91,7 +91,7 @@ public class MovesTest {
         assertEquals("131", started.getStringExtra("pokemon_id"));
     }
 
-    @Test // A.8.2, A.8.3
+    @Test
     public void choosingAnotherGameShowsThatGamesPokemonOnly() {
         MoveDetail detail = openMove("Trump Card");
         assertEquals("-", text(detail.getWindow().getDecorView(), R.id.TVPower));

@@ -56,7 +56,7 @@ public class PokemonDetailTest {
         return v;
     }
 
-    @Test // A.3.1
+    @Test
     public void profileOfASpeciesAFormAndAGenderlessOne() {
         PokemonDetail d = detail("1", null);
         assertEquals("Bulbasaur", text(d, R.id.TVName));
@@ -86,7 +86,7 @@ public class PokemonDetailTest {
         assertFalse(magnemite.findViewById(R.id.LLGender).isShown());
     }
 
-    @Test // A.3.2
+    @Test
     public void mainAndShinyPicturesWithThePageDotsFollowing() {
         PokemonDetail d = detail("130", null);
         ViewPager pager = (ViewPager) d.findViewById(R.id.ViewPager);
@@ -102,7 +102,7 @@ public class PokemonDetailTest {
         assertEquals(R.drawable.image_nav_selected, res(((ImageView) dots.getChildAt(1)).getDrawable()));
     }
 
-    @Test // A.3.3
+    @Test
     public void baseStatsWithBarsMinMaxAtLevel100AndTotal() {
         LinearLayout stats = (LinearLayout) detail("1", null).findViewById(R.id.LLStats);
         assertEquals(7, stats.getChildCount());
@@ -123,14 +123,14 @@ public class PokemonDetailTest {
         assertEquals("Min", text(total, R.id.TVMin));
     }
 
-    @Test // A.3.4, A.3.6
+    @Test
     public void abilitiesWithTheHiddenOneMarkedAndEggGroups() {
         PokemonDetail d = detail("1", null);
         assertEquals("Chlorophyll (Hidden), Overgrow", text(d, R.id.TVAbilities));
         assertEquals("Monster, Grass", text(d, R.id.TVEggGroups));
     }
 
-    @Test // A.3.5
+    @Test
     public void damageTakenFromEachAttackingTypeAndTheToast() {
         PokemonDetail d = detail("1", null);
         LinearLayout cells = (LinearLayout) d.findViewById(R.id.LLDamageTaken);
@@ -143,7 +143,7 @@ public class PokemonDetailTest {
         assertEquals("Fire -> Grass/Poison = Super effective", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // A.3.7
+    @Test
     public void evolutionChainWithConditionsCurrentHighlightedOthersOpening() {
         PokemonDetail d = detail("25", null);
         LinearLayout chain = (LinearLayout) d.findViewById(R.id.LLEvolutions);
@@ -166,7 +166,7 @@ public class PokemonDetailTest {
         assertTrue(detail("131", null).findViewById(R.id.TVNoEvolution).isShown());
     }
 
-    @Test // A.3.8
+    @Test
     public void otherFormsWithTheMegaStoneOpeningTheirDetail() {
         PokemonDetail d = detail("130", null);
         assertTrue(d.findViewById(R.id.LLFormsBox).isShown());
@@ -179,7 +179,7 @@ public class PokemonDetailTest {
         assertEquals("mega", next.getStringExtra("form_identifier"));
     }
 
-    @Test // A.3.9
+    @Test
     public void locationsGroupedByGameOrNoLocation() {
         LinearLayout places = (LinearLayout) detail("129", null).findViewById(R.id.LLLocations);
         assertEquals(2, places.getChildCount());
@@ -189,7 +189,7 @@ public class PokemonDetailTest {
         assertTrue(detail("172", null).findViewById(R.id.TVNoLocation).isShown());
     }
 
-    @Test // A.3.10
+    @Test
     public void movesButtonSendsNameIdAndTheBaseIdOfAForm() {
         PokemonDetail d = detail("1", null);
         TestApp.tap(d, "Moves");
@@ -207,7 +207,7 @@ public class PokemonDetailTest {
         assertEquals("3", next.getStringExtra("base_pokemon_id"));
     }
 
-    @Test // A.3.11
+    @Test
     public void favoriteButtonAddsAndRemovesWithToastAndIcon() {
         PokemonDetail d = detail("1", null);
         ImageView button = (ImageView) d.findViewById(R.id.BTFavorite);

@@ -37,7 +37,7 @@ public class PokemonMovesTest {
         return (View) v.getParent();
     }
 
-    @Test // A.4.1 to A.4.4, A.4.7
+    @Test
     public void fourTabsListTheMovesAndAMoveOpensItsDetail() {
         PokemonMoves moves = moves("1", null);
         assertEquals("Bulbasaur Moves", text(moves, R.id.BTActionBarTitle));
@@ -61,7 +61,7 @@ public class PokemonMovesTest {
         assertEquals("22", next.getStringExtra("move_id"));
     }
 
-    @Test // A.4.5
+    @Test
     public void aFormWithoutMovesOfAMethodShowsItsBasePokemonsMoves() {
         PokemonMoves moves = moves("10033", "mega");
         assertEquals("Mega Venusaur Moves", text(moves, R.id.BTActionBarTitle));
@@ -69,7 +69,7 @@ public class PokemonMovesTest {
         row(moves, "Tutor", "Frenzy Plant");
     }
 
-    @Test // A.4.6
+    @Test
     public void choosingAnotherGameReloadsAllTabs() {
         PokemonMoves moves = moves("1", null);
         TestApp.tap(moves, moves.getString(R.string.game));

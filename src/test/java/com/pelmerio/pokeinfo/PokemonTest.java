@@ -101,7 +101,6 @@ public class PokemonTest {
         TestApp.choose(choice);
     }
 
-    // A.2.1, A.2.8
     @Test
     public void nationalDexInListAndGridAndTheDisplayModeIsRemembered() {
         Pokemon p = TestApp.open(Pokemon.class, R.string.pokedex);
@@ -118,7 +117,6 @@ public class PokemonTest {
         assertEquals(R.id.ListView, shown(again).getId());
     }
 
-    // A.2.2
     @Test
     public void searchByPartOfTheNameByDexNumberAndNoResults() {
         Pokemon p = TestApp.open(Pokemon.class, R.string.pokedex);
@@ -138,7 +136,6 @@ public class PokemonTest {
         assertEquals("No results.", empty.getText().toString());
     }
 
-    // A.2.3
     @Test
     public void tappingARowOpensItsDetailWithTheFormOfAFormRow() {
         Pokemon p = TestApp.open(Pokemon.class, R.string.pokedex);
@@ -155,7 +152,7 @@ public class PokemonTest {
         assertEquals("mega", detail.getStringExtra("form_identifier"));
     }
 
-    // A.2.4 (and A.2.6: in selection mode Options opens the type filter)
+    // In selection mode Options opens the type filter
     @Test
     public void selectionModeHidesThePokedexButtonAndReturnsThePick() {
         MainActivity main = TestApp.start();
@@ -174,7 +171,6 @@ public class PokemonTest {
         assertNull(shadowOf(p).getNextStartedActivity());
     }
 
-    // A.2.5, A.2.10
     @Test
     public void pokedexMenuListsEachDexIsRememberedAndFavoritesFollowChanges() {
         MainActivity main = TestApp.start();
@@ -211,7 +207,6 @@ public class PokemonTest {
         assertEquals(NATIONAL, rows(again, false));
     }
 
-    // A.2.6, A.2.7
     @Test
     public void typeAndEggGroupFiltersNarrowTheListAndAllClearsThem() {
         Pokemon p = TestApp.open(Pokemon.class, R.string.pokedex);
@@ -225,7 +220,6 @@ public class PokemonTest {
         assertEquals(NATIONAL, rows(p, false));
     }
 
-    // A.2.9
     @Test
     public void effortValuesShowEachRowsCellsAndTotal() {
         Pokemon p = TestApp.open(Pokemon.class, R.string.pokedex);

@@ -97,7 +97,7 @@ public class ToolsTest {
         throw new AssertionError("no row " + name);
     }
 
-    @Test // A.18.1
+    @Test
     public void tabsSwitchBySwipeAndTapAndTheLastTabIsReopened() {
         Tools tools = TestApp.open(Tools.class, R.string.tools);
         ViewPager pager = tools.findViewById(R.id.ViewPager);
@@ -118,7 +118,7 @@ public class ToolsTest {
         assertTrue(TestApp.findByText(again.findViewById(R.id.TabLayout), again.getString(R.string.team_builder)).get(0).isSelected());
     }
 
-    @Test // A.18.4
+    @Test
     public void statCalculatorShowsBaseAndFinalStatsWarnsOnAnUnknownNameAndClampsInputs() {
         Tools tools = openTab(R.string.stat_calculator);
         View page = page(tools, R.id.ETResult);
@@ -154,7 +154,7 @@ public class ToolsTest {
         assertEquals(62, StatCalculator.calculateHP(100, 31, 1, 16));
     }
 
-    @Test // A.18.5
+    @Test
     public void ivCalculatorGivesTheRangeAndThePossibleIvsPerStat() {
         Tools tools = openTab(R.string.iv_calculator);
         View page = page(tools, R.id.TVPossibleIVs);
@@ -172,12 +172,12 @@ public class ToolsTest {
         assertEquals("Invalid Value", text(row(page, "Atk"), R.id.TVPossibleIVs));
     }
 
-    @Test // A.18.6 to A.18.9
+    @Test
     public void catchRateCalculatorShowsTheBallsFieldsKeepsTheHpInStepAndGivesTheChance() {
         Tools tools = openTab(R.string.catch_rate_calculator);
         View page = page(tools, R.id.SPokeball);
 
-        // A.18.6: only the chosen ball's fields are shown.
+        // Only the chosen ball's fields are shown.
         choose(page, R.id.SPokeball, "Love Ball");
         assertEquals(View.VISIBLE, page.findViewById(R.id.LLSourcePokemon).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.CBIsWaterBattlefield).getVisibility());
@@ -185,7 +185,7 @@ public class ToolsTest {
         assertEquals(View.GONE, page.findViewById(R.id.LLSourcePokemon).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.CBIsWaterBattlefield).getVisibility());
 
-        // A.18.9 (and A.18.8): Bulbasaur (HP 45, rate 45) at level 50 with full HP.
+        // Bulbasaur (HP 45, rate 45) at level 50 with full HP.
         type(page, R.id.ACTVTargetPokemon, "Bulbasaur");
         type(page, R.id.ETTargetLevel, "50");
         choose(page, R.id.SPokeball, "Poké Ball");
@@ -203,7 +203,7 @@ public class ToolsTest {
         assertEquals("23.5%", text(page, R.id.TVCaptureRate));
 
 
-        // A.18.7: typing a percentage moves the bar, touching the bar writes the field.
+        // Typing a percentage moves the bar, touching the bar writes the field.
         HPBarView bar = page.findViewById(R.id.HPBarView);
         type(page, R.id.ETHPLeft, "30");
         assertEquals(30, bar.getValue());
@@ -263,7 +263,7 @@ public class ToolsTest {
         return ((HashMap<String, String>) ((Spinner) page.findViewById(R.id.STeams)).getSelectedItem()).get("text");
     }
 
-    @Test // A.18.10 to A.18.15 (A.18.13 through Tools.onActivityResult, A.18.2)
+    @Test // each slot's Pokémon is picked through Tools.onActivityResult
     public void teamBuilderCreatesFillsShowsRemembersAndDeletesATeam() {
         Tools tools = openTab(R.string.team_builder);
         View page = page(tools, R.id.STeams);
@@ -308,7 +308,7 @@ public class ToolsTest {
         assertEquals(0, TestApp.findByText(page.findViewById(R.id.LLPokemon), "Pikachu").size());
     }
 
-    @Test // A.18.16
+    @Test
     public void naturesTabListsTheNaturesWithTheirStatsNeutralOnesLast() {
         Tools tools = openTab(R.string.natures);
         ListView list = (ListView) TestApp.find(tools.getWindow().getDecorView(), ListView.class);

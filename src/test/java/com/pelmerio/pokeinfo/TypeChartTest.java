@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Type chart (A.17). Type ids of the data run 1 Normal .. 18 Fairy, so row/column i is type id i + 1. */
+/** Type chart. Type ids of the data run 1 Normal .. 18 Fairy, so row/column i is type id i + 1. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeChartTest {
 
@@ -59,7 +59,7 @@ public class TypeChartTest {
         return !TestApp.findByText(root, text).isEmpty();
     }
 
-    @Test // A.17.1, A.17.2
+    @Test
     public void singleChartShowsEachAttackerAgainstEachDefenderAndATapNamesTheMatchup() {
         TypeChart chart = open();
         assertEquals(View.GONE, chart.findViewById(R.id.LLBottomBar).getVisibility());
@@ -75,7 +75,7 @@ public class TypeChartTest {
         assertEquals("Electric -> Ground = No effect", tap(cell(chart, 12, 4)));
     }
 
-    @Test // A.17.3, A.17.4
+    @Test
     public void dualModeCombinesTheFactorsOfEachPairAndSingleModeComesBack() {
         TypeChart chart = open();
         chooseMode(chart, R.string.dual);
@@ -99,7 +99,7 @@ public class TypeChartTest {
         assertFalse(shows(part(chart, R.id.LLHeadLabel), "Attack"));
     }
 
-    @Test // A.17.5
+    @Test
     public void spinnerChoosesTheFirstTypeOfThePairs() {
         TypeChart chart = open();
         chooseMode(chart, R.string.dual);
