@@ -102,7 +102,7 @@ public class AbilityDetail extends Activity {
             // Builds e.g. "imgs/pokemon/main/25.png", or "imgs/pokemon/main/25-alola.png" when
             // form_identifier is "alola"; R.drawable.unknown is shown if the asset cannot be
             // loaded.
-            String filename = "imgs/pokemon/main/" + pokedexNumber + (!formIdentifier.equals("") ? "-" + formIdentifier : "") + ".png";
+            String filename = Pokemon.POKEMON_MAIN_IMG_DIR + pokedexNumber + (!formIdentifier.equals("") ? "-" + formIdentifier : "") + ".png";
             AssetImageView aivPicture = view.findViewById(R.id.AIVPicture);
             aivPicture.setImagePath(filename, R.drawable.unknown);
 

@@ -65,7 +65,7 @@ public class EliteFourDetail extends Activity {
             TextView tvGame = findViewById(R.id.TVGame);
             tvGame.setText(c.getString(c.getColumnIndex("game")));
 
-            String filename = "imgs/elite_four/" + c.getString(c.getColumnIndex("image"));
+            String filename = GymLeaderEliteFour.ELITE_FOUR_IMG_DIR + c.getString(c.getColumnIndex("image"));
             AssetImageView aivPicture = findViewById(R.id.AIVPicture);
             aivPicture.setImagePath(filename, R.drawable.unknown);
 
@@ -109,7 +109,7 @@ public class EliteFourDetail extends Activity {
 
                     String pokedexNumber = c.getString(c.getColumnIndex("pokedex_number"));
                     AssetImageView aivPicture = view.findViewById(R.id.AIVPicture);
-                    aivPicture.setImagePath("imgs/pokemon/main/" + pokedexNumber + ".png", R.drawable.unknown);
+                    aivPicture.setImagePath(Pokemon.POKEMON_MAIN_IMG_DIR + pokedexNumber + ".png", R.drawable.unknown);
 
                     TextView tvName = view.findViewById(R.id.TVName);
                     tvName.setText(c.getString(c.getColumnIndex("name")));

@@ -130,7 +130,7 @@ public class GymLeaderDetail extends Activity {
 					String pokedexNumber = c.getString(c.getColumnIndex("pokedex_number"));
 					// Sprites are named by national dex number, for example
 					// "imgs/pokemon/main/25.png".
-					String filename = "imgs/pokemon/main/" + pokedexNumber + ".png";
+					String filename = Pokemon.POKEMON_MAIN_IMG_DIR + pokedexNumber + ".png";
 					((AssetImageView) view.findViewById(R.id.AIVPicture)).
 							setImagePath(filename, R.drawable.unknown);
 					

@@ -183,7 +183,7 @@ public class Items extends Activity
 		MenuAdapter adapter = menuDialog.create().getAdapter();
 		// Icon position and single-line mode are set on the adapter returned by create(), after
 		// the dialog exists.
-		adapter.setIconPosition(2);
+		adapter.setIconPosition(MenuAdapter.POSITION_RIGHT);
 		adapter.setSingleLine(true);
 	}
 	

@@ -228,7 +228,7 @@ public class LocationDetail extends Activity {
 				// the asset path. The unknown drawable is the fallback image.
 				identifier = AppTools.fixItemIdentifier(itemID, identifier, db);
 				AssetImageView aiv = (AssetImageView)view.findViewById(R.id.AIVPicture);
-				aiv.setImagePath("imgs/items/" + identifier + ".png", R.drawable.unknown);
+				aiv.setImagePath(Items.ITEMS_IMG_DIR + identifier + ".png", R.drawable.unknown);
 				
 				// Inserts the list item in the list.
 				llItems.addView(view);
@@ -406,7 +406,7 @@ public class LocationDetail extends Activity {
 				// Defines the pokemon picture.
 				String pokedexNumber = c.getString(c.getColumnIndex("pokedex_number"));
 				AssetImageView aiv = (AssetImageView)view.findViewById(R.id.AIVPicture);
-				aiv.setImagePath("imgs/pokemon/main/" + pokedexNumber + ".png", R.drawable.unknown);
+				aiv.setImagePath(Pokemon.POKEMON_MAIN_IMG_DIR + pokedexNumber + ".png", R.drawable.unknown);
 				
 				// Inserts the list item in the list.
 				llCategoryList.addView(view);
@@ -446,7 +446,7 @@ public class LocationDetail extends Activity {
 		
 		// Creates the list.
 		MenuAdapter adapter = new MenuAdapter(this, R.layout.menu_dialog_list_item, R.id.TVText, itens.toArray(new MenuItem[itens.size()]));
-		adapter.setIconPosition(2);
+		adapter.setIconPosition(MenuAdapter.POSITION_RIGHT);
 		
 		// Creates the dialog.
 		AdvancedDialog.Builder adBuilder = new AdvancedDialog.Builder(this);

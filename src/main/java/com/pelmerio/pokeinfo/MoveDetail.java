@@ -128,7 +128,7 @@ public class MoveDetail extends Activity {
 							AssetImageView aivPicture = view.findViewById(R.id.AIVPicture);
 							// Picture path is keyed by national dex number, with
 							// R.drawable.unknown used when the asset is missing.
-							aivPicture.setImagePath("imgs/pokemon/main/" + pokedexNumber + ".png", R.drawable.unknown);
+							aivPicture.setImagePath(Pokemon.POKEMON_MAIN_IMG_DIR + pokedexNumber + ".png", R.drawable.unknown);
 	
 							TextView tvName = view.findViewById(R.id.TVName);
 							tvName.setText(pokemon.get("name"));

@@ -153,7 +153,7 @@ public class Pokemon extends Activity {
 					fieldKey = "pokedex_number";
 				
 				// Define o tipo de filtro e executa.
-				itemFilter.setFilterType(fieldKey.equals("pokedex_number") ? 1 : 2);
+				itemFilter.setFilterType(fieldKey.equals("pokedex_number") ? SearchableAdapter.FT_STRING_EQUALS : SearchableAdapter.FT_STRING_CONTAINS);
 				
 				// Removendo todos os zeros à esquerda.
 				itemFilter.filter(s.toString().replaceAll("^0+",""), fieldKey);

@@ -183,8 +183,8 @@ public class PokemonDetail extends Activity
 			// number 25 with form "x" gives "25-x.png". The main path is always listed, while the
 			// shiny path is added only when that asset exists.
 			final String fileName = pokedexNumber+((this.formIdentifier!=null && !this.formIdentifier.equals("")) ? "-"+this.formIdentifier : "")+".png";			
-			listImages.add("imgs/pokemon/main/"+fileName);
-			if (FileTools.assetExists(this, "imgs/pokemon/shiny/"+fileName)) listImages.add("imgs/pokemon/shiny/"+fileName);			
+			listImages.add(Pokemon.POKEMON_MAIN_IMG_DIR+fileName);
+			if (FileTools.assetExists(this, Pokemon.POKEMON_SHINY_IMG_DIR+fileName)) listImages.add(Pokemon.POKEMON_SHINY_IMG_DIR+fileName);			
 			setupViewPagerImages(listImages);
 		}
 		c.close();
@@ -366,14 +366,14 @@ public class PokemonDetail extends Activity
 			{
 				StatCalculator.setNatureValue(1f);
 				minValue = String.valueOf(StatCalculator.calculateHP(value, 0, 0, 100));
-				maxValue = String.valueOf(StatCalculator.calculateHP(value, 31, 255, 100));
+				maxValue = String.valueOf(StatCalculator.calculateHP(value, StatCalculator.MAX_IV, StatCalculator.MAX_EV, 100));
 			}
 			else
 			{
 				StatCalculator.setNatureValue(0.9f);
 				minValue = String.valueOf(StatCalculator.calculate(value, 0, 0, 100));
 				StatCalculator.setNatureValue(1.1f);
-				maxValue = String.valueOf(StatCalculator.calculate(value, 31, 255, 100));
+				maxValue = String.valueOf(StatCalculator.calculate(value, StatCalculator.MAX_IV, StatCalculator.MAX_EV, 100));
 			}
 			((TextView)v.findViewById(R.id.TVName)).setText(shortName);
 			((TextView)v.findViewById(R.id.TVValue)).setText(String.valueOf(value));
@@ -469,7 +469,7 @@ public class PokemonDetail extends Activity
 				else v.setBackgroundResource(R.drawable.list_item_selected);
 
 				final String fileName = c.getString(c.getColumnIndex("pokedex_number"))+"-"+c.getString(c.getColumnIndex("form_identifier"))+".png";
-				final String pathName = "imgs/pokemon/main/"+fileName;
+				final String pathName = Pokemon.POKEMON_MAIN_IMG_DIR+fileName;
 				// Only forms that have a main image named number-identifier.png are listed and
 				// counted; the others are skipped without notice.
 				if (FileTools.assetExists(this, pathName))
@@ -669,7 +669,7 @@ public class PokemonDetail extends Activity
 					{
 						// Evolution images always use the plain dex-number file. A missing asset
 						// throws, and the catch then skips that entry.
-						path = "imgs/pokemon/main/"+c.getString(c.getColumnIndex("pokedex_number"))+".png"; 
+						path = Pokemon.POKEMON_MAIN_IMG_DIR+c.getString(c.getColumnIndex("pokedex_number"))+".png"; 
 						InputStream is = getAssets().open(path);
 						((AssetImageView)v.findViewById(R.id.AIVPicture)).setImageDrawable(Drawable.createFromStream(is, null));
 						is.close();

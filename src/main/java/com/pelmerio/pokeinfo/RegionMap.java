@@ -70,7 +70,7 @@ public class RegionMap extends Activity {
 				.rawQuery(
 						"select l.name, l.coords, l.location_id " +
 								"from locations as l where l.region_id = ? and l.coords is not null " +
-								"order by  (case when l.name glob '*[Rr]oute [0-9]*' then cast(replace(replace(lower(l.name), 'sea ', ''), 'route ', '') as integer) else l.name end)",
+								"order by " + Locations.LOCATION_ORDER_BY_NAME,
 						new String[] { regionID });
 
 		while (c.moveToNext()) {

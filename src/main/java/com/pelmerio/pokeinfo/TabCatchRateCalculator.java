@@ -64,7 +64,7 @@ public class TabCatchRateCalculator extends Fragment
 				"inner join item_categories as ic using(item_category_id) inner join item_pockets as ip using(item_pocket_id) " +
 				"where ip.identifier = 'pokeballs' order by i.name", db);
 
-		final ImageSpinnerAdapter adapter = new ImageSpinnerAdapter(this.activity, data, "name", "identifier", "imgs/items/");
+		final ImageSpinnerAdapter adapter = new ImageSpinnerAdapter(this.activity, data, "name", "identifier", Items.ITEMS_IMG_DIR);
 		
 		pSpinner.setAdapter(adapter);
 		pSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -203,7 +203,7 @@ public class TabCatchRateCalculator extends Fragment
 						data = activity.findPokemonDataByName(((TextView) view.findViewById(R.id.ACTVTargetPokemon)).getText().toString());
 						
 						if (data == null)
-							AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), 1, null);
+							AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), AdvancedDialog.BUTTON_OK, null);
 						else
 						{
 							crc.setTargetPokemonData(data);
@@ -216,7 +216,7 @@ public class TabCatchRateCalculator extends Fragment
 								
 								if (data == null)
 								{
-									AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), 1, null);
+									AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), AdvancedDialog.BUTTON_OK, null);
 									
 									return;
 								}

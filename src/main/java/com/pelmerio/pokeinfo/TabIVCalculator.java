@@ -97,7 +97,7 @@ public class TabIVCalculator extends Fragment
 					
 					if (data == null)
 					{
-						AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), 1, null);
+						AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), AdvancedDialog.BUTTON_OK, null);
 						
 						return;
 					}
@@ -138,7 +138,7 @@ public class TabIVCalculator extends Fragment
 								// Input is clamped (stat 0–999, EV 0–255) and written back to the
 								// fields below.
 								stat = activity.parseInt(icRow.fieldStat.getText().toString(), 0, 999);
-								ev = activity.parseInt(icRow.fieldEV.getText().toString(), 0, 255);
+								ev = activity.parseInt(icRow.fieldEV.getText().toString(), 0, StatCalculator.MAX_EV);
 									
 								icRow.fieldStat.setText(String.valueOf(stat));
 								icRow.fieldEV.setText(String.valueOf(ev));
@@ -163,12 +163,12 @@ public class TabIVCalculator extends Fragment
 								{
 									// The range spans IV 0 to IV 31 with the given EV and level.
 									min = StatCalculator.calculateHP(baseStat, 0, ev, level);
-									max = StatCalculator.calculateHP(baseStat, 31, ev, level);
+									max = StatCalculator.calculateHP(baseStat, StatCalculator.MAX_IV, ev, level);
 								}
 								else
 								{
 									min = StatCalculator.calculate(baseStat, 0, ev, level);
-									max = StatCalculator.calculate(baseStat, 31, ev, level);
+									max = StatCalculator.calculate(baseStat, StatCalculator.MAX_IV, ev, level);
 								}
 								
 								icRow.range.setText(min + "-" + max);

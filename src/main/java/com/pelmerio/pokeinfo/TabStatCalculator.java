@@ -95,7 +95,7 @@ public class TabStatCalculator extends Fragment
 					
 					if (data == null)
 					{
-						AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), 1, null);
+						AdvancedDialog.showWarning(activity, activity.getString(R.string.warning), activity.getString(R.string.enter_valid_pokemon_name), AdvancedDialog.BUTTON_OK, null);
 						
 						return;
 					}
@@ -131,8 +131,8 @@ public class TabStatCalculator extends Fragment
 							{
 								// IV is clamped to 0–31 and EV to 0–255, then both are written
 								// back to their fields.
-								iv = activity.parseInt(scRow.fieldIV.getText().toString(), 0, 31);
-								ev = activity.parseInt(scRow.fieldEV.getText().toString(), 0, 255);
+								iv = activity.parseInt(scRow.fieldIV.getText().toString(), 0, StatCalculator.MAX_IV);
+								ev = activity.parseInt(scRow.fieldEV.getText().toString(), 0, StatCalculator.MAX_EV);
 									
 								scRow.fieldIV.setText(String.valueOf(iv));
 								scRow.fieldEV.setText(String.valueOf(ev));

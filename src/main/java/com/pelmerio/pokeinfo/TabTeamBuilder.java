@@ -349,8 +349,8 @@ public class TabTeamBuilder extends Fragment {
                         });
                         Intent intent = new Intent(TabTeamBuilder.this.activity, Pokemon.class);
                         intent.putExtra("selection_mode", true);
-                        // Opens the Pokemon screen in selection mode with request code 1.
-                        TabTeamBuilder.this.activity.startActivityForResult(intent, 1);
+                        // Opens the Pokemon screen in selection mode with SELECT_POKEMON_REQUEST_CODE.
+                        TabTeamBuilder.this.activity.startActivityForResult(intent, Tools.SELECT_POKEMON_REQUEST_CODE);
                     }
 
                 }

@@ -251,7 +251,7 @@ public class Tools extends Activity
     	// The first loop scans upward for the lowest IV that reproduces statValue, and the second
     	// scans downward for the highest. For example, if IVs 14 and 15 both give 120, the result
     	// is "14-15".
-    	for(int IV = 0; IV <= 31; IV++)
+    	for(int IV = 0; IV <= StatCalculator.MAX_IV; IV++)
 		{
 			if((isHP ? StatCalculator.calculateHP(baseStat, IV, MAXEV, level) :
     			StatCalculator.calculate(baseStat, IV, MAXEV, level)) == statValue)
@@ -261,7 +261,7 @@ public class Tools extends Activity
 			}
 		}
     	
-    	for(int IV = 31; IV >= 0; IV--)
+    	for(int IV = StatCalculator.MAX_IV; IV >= 0; IV--)
 		{
     		if((isHP ? StatCalculator.calculateHP(baseStat, IV, MAXEV, level) : 
     			StatCalculator.calculate(baseStat, IV, MAXEV, level)) == statValue)
@@ -328,12 +328,12 @@ public class Tools extends Activity
 		}
 		
 		public String getIconPath() {
-			return "imgs/pokemon/main/" + nationalNo +
+			return Pokemon.POKEMON_MAIN_IMG_DIR + nationalNo +
 					(!formIdentifier.equals("") ? "-" + formIdentifier : "") + ".png";
 		}
 		
 		public String getArtworkPath() {
-			return "imgs/pokemon/main/" + nationalNo + (!formIdentifier.equals("") ? "-" + formIdentifier : "") + ".png";
+			return Pokemon.POKEMON_MAIN_IMG_DIR + nationalNo + (!formIdentifier.equals("") ? "-" + formIdentifier : "") + ".png";
 		}
 		
 		public int getBaseSpeed() {

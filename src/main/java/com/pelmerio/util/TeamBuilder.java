@@ -89,13 +89,13 @@ public class TeamBuilder {
 		// as no team selected.
 		if (index != null && !index.equals("-1") && jsonArrayStr != null) {
 			AdvancedDialog.showQuestion(this.context, this.context.getString(R.string.delete_team),
-				this.context.getString(R.string.do_you_want_to_delete), 2, new AdvancedDialog.OnClickListener() {
+				this.context.getString(R.string.do_you_want_to_delete), AdvancedDialog.BUTTON_YESNO, new AdvancedDialog.OnClickListener() {
 
 				public void onClick(int which) {
 					switch (which) {
-						// Only the dialog button numbered 2 deletes; any other button leaves the
+						// Only the Yes button deletes; any other button leaves the
 						// teams unchanged.
-						case 2:
+						case AdvancedDialog.RESULT_YES:
 							try {
 								// Rebuilds from the string read before the dialog opened, so a
 								// change saved while the dialog was showing is overwritten.

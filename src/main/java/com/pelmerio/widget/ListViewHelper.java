@@ -18,7 +18,7 @@ public class ListViewHelper {
 	/**
 	 * Takes POSITION_START or POSITION_END; any other value leaves the default items out.
 	 */
-	public int defaultItemsPos = 1;
+	public int defaultItemsPos = POSITION_START;
 	private ListView listView;
 	private ArrayList<HashMap<String, String>> defaultItems;
 	private String[] from;
