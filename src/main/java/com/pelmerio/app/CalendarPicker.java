@@ -225,8 +225,8 @@ public class CalendarPicker {
 
 		});
 
-		LinearLayout llCenter = (LinearLayout) container.findViewById(R.id.LLHeader);
-		llCenter.setOnClickListener(new View.OnClickListener() {
+		LinearLayout llHeader = (LinearLayout) container.findViewById(R.id.LLHeader);
+		llHeader.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The header only moves up (days to months to years); there is no step above
 				// years.

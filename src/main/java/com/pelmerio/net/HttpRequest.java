@@ -271,24 +271,23 @@ public class HttpRequest {
      * into an onError with ERROR_PARSE_JSON while the status code stays 200.
      */
     public static void getJSON(String url, Bundle parameters, final ResponseCallback responseCallback){
-        final ResponseCallback finalRs = responseCallback;
         HttpRequest.open(url, HttpRequest.METHOD_GET, parameters, new HttpRequest.ResponseCallback(){
             @Override
             public void onSuccess(ResponseData response) {
                 try {
                     JSONObject json = new JSONObject(response.getText());
                     response.setJSONObject(json);
-                    finalRs.onSuccess(response);
+                    responseCallback.onSuccess(response);
                 } catch (JSONException e) {
                     response.setError(ERROR_PARSE_JSON);
                     response.setErrorMsg(e.getMessage());
-                    finalRs.onError(response);
+                    responseCallback.onError(response);
                 }
             }
 
             @Override
             public void onError(ResponseData response) {
-                finalRs.onError(response);
+                responseCallback.onError(response);
             }
 
         });

@@ -107,13 +107,13 @@ public class Pokemon extends Activity {
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}else{
-					Intent activity = new Intent(Pokemon.this, PokemonDetail.class);
+					Intent intent = new Intent(Pokemon.this, PokemonDetail.class);
 					// The form is passed only when present, so normal species open the detail
 					// screen without a form extra.
 					if(item.get("form_identifier") != null && ! item.get("form_identifier").equals("")) 
-						activity.putExtra("form_identifier", item.get("form_identifier"));
-					activity.putExtra("pokemon_id", item.get("pokemon_id"));
-					startActivity(activity);
+						intent.putExtra("form_identifier", item.get("form_identifier"));
+					intent.putExtra("pokemon_id", item.get("pokemon_id"));
+					startActivity(intent);
 				}
 			}
 		};

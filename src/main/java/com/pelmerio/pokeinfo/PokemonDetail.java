@@ -149,8 +149,8 @@ public class PokemonDetail extends Activity
 			// untouched.
 			if (hatchCounter > 0)
 			{
-				final int minimunSteps = (hatchCounter*255);
-				((TextView)findViewById(R.id.TVEggCycles)).setText( hatchCounter+" "+String.format(getString(R.string.minimum_steps), minimunSteps) );
+				final int minimumSteps = (hatchCounter*255);
+				((TextView)findViewById(R.id.TVEggCycles)).setText( hatchCounter+" "+String.format(getString(R.string.minimum_steps), minimumSteps) );
 			}
 			
 			((TextView)findViewById(R.id.TVName)).setText(this.pokemonName);
@@ -277,7 +277,7 @@ public class PokemonDetail extends Activity
 				"	)) as total_damage " +
 				"from types as t where t.identifier not in ('unknown', 'shadow') order by t.type_id", new String[]{this.pokemonID});
 
-		String typeIdentifier;
+		String typeName;
 		ContentValues damageTakenData;
 
 		while (c.moveToNext())
@@ -285,12 +285,12 @@ public class PokemonDetail extends Activity
 			View v = inflater.inflate(R.layout.damage_taken_cell, null);			
 			// Holds the type's display name from the name column. Its first three characters
 			// become the cell label, while the toast uses the full name.
-			typeIdentifier = c.getString(c.getColumnIndex("name"));
+			typeName = c.getString(c.getColumnIndex("name"));
 			
 			final int totalDamage = c.getInt(c.getColumnIndex("total_damage"));
 			TextView txtV = AppTools.createTextViewType(
 			this,
-			typeIdentifier.substring(0, 3),
+			typeName.substring(0, 3),
 			c.getString(c.getColumnIndex("identifier")),
 			null);
 			txtV.setLayoutParams(rlParams);
@@ -307,7 +307,7 @@ public class PokemonDetail extends Activity
 			
 			// The text is captured per row as a final string, so each cell's click listener shows
 			// its own matchup: attacking type, this entry's type text and the effectiveness.
-			final String toastText = typeIdentifier+" -> "+this.pokemonType+" = "+damageTakenData.getAsString("effectiveness");
+			final String toastText = typeName+" -> "+this.pokemonType+" = "+damageTakenData.getAsString("effectiveness");
 			v.setClickable(true);
 			v.setOnClickListener(new View.OnClickListener()
 			{

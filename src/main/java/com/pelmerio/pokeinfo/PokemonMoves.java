@@ -186,9 +186,9 @@ public class PokemonMoves extends Activity {
 
 						for (HashMap<String, String> moveRow : resultData) {
 
-							String idiClass = moveRow.get("identifier");
+							String methodIdentifier = moveRow.get("identifier");
 
-							if (idiClass.equals(identifier)) {
+							if (methodIdentifier.equals(identifier)) {
 								found = true;
 								break;
 							}
@@ -199,9 +199,9 @@ public class PokemonMoves extends Activity {
 
 							for (HashMap<String, String> baseMoveRow : baseResultData) {
 
-								String identifierClass = baseMoveRow.get("identifier");
+								String methodIdentifier = baseMoveRow.get("identifier");
 
-								if (identifierClass.equals(identifier))
+								if (methodIdentifier.equals(identifier))
 									resultData.add(baseMoveRow);
 
 							}

@@ -84,21 +84,21 @@ public class TabCatchRateCalculator extends Fragment
 
 						for (int i = 0; i < ll.getChildCount(); i++)
 						{
-							View rl = ll.getChildAt(i);
+							View child = ll.getChildAt(i);
 
-							rl.setVisibility(View.GONE);
+							child.setVisibility(View.GONE);
 
 							String[] tokens = null;
 
-							if (rl.getTag() != null)
-								tokens = rl.getTag().toString().split(",");
+							if (child.getTag() != null)
+								tokens = child.getTag().toString().split(",");
 
 							if (tokens != null)
 							{
 								for (String s : tokens)
 								{
 									if (s.equals(itemIdentifier))
-										rl.setVisibility(View.VISIBLE);
+										child.setVisibility(View.VISIBLE);
 								}
 							}
 						}

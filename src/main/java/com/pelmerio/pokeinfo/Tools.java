@@ -232,18 +232,18 @@ public class Tools extends Activity
      */
     public int parseInt(String value, int min, int max)
     {
-    	int iv = 0;
+    	int result = 0;
     	
     	try {
-			iv = Integer.parseInt(value, 10);
+			result = Integer.parseInt(value, 10);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
     	
-    	return Math.max(min, Math.min(max, iv));
+    	return Math.max(min, Math.min(max, result));
     }
     
-    public String calculateIVs(int baseStat, int level, int MAXEV, int statValue, Boolean isHP)
+    public String calculateIVs(int baseStat, int level, int ev, int statValue, Boolean isHP)
     {
     	int min_IV = -1;
     	int max_IV = -1;
@@ -253,8 +253,8 @@ public class Tools extends Activity
     	// is "14-15".
     	for(int IV = 0; IV <= StatCalculator.MAX_IV; IV++)
 		{
-			if((isHP ? StatCalculator.calculateHP(baseStat, IV, MAXEV, level) :
-    			StatCalculator.calculate(baseStat, IV, MAXEV, level)) == statValue)
+			if((isHP ? StatCalculator.calculateHP(baseStat, IV, ev, level) :
+    			StatCalculator.calculate(baseStat, IV, ev, level)) == statValue)
 			{
 				min_IV = IV;
 				break;	
@@ -263,8 +263,8 @@ public class Tools extends Activity
     	
     	for(int IV = StatCalculator.MAX_IV; IV >= 0; IV--)
 		{
-    		if((isHP ? StatCalculator.calculateHP(baseStat, IV, MAXEV, level) : 
-    			StatCalculator.calculate(baseStat, IV, MAXEV, level)) == statValue)
+    		if((isHP ? StatCalculator.calculateHP(baseStat, IV, ev, level) : 
+    			StatCalculator.calculate(baseStat, IV, ev, level)) == statValue)
 			{
 				max_IV = IV;
 				break;	

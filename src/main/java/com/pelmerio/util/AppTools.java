@@ -250,7 +250,7 @@ public class AppTools {
         llLocations.removeAllViews();
 
         // Group locations by version
-        ArrayList<String> groupLetsListGo = new ArrayList<String>();
+        ArrayList<String> groupKeys = new ArrayList<String>();
         // Maps each version id to its distinct locations, kept in the order they first appear.
         HashMap<Integer, ArrayList<String>> groupVersions = new HashMap<Integer, ArrayList<String>>();
         while (crLocations.moveToNext()) {
@@ -311,10 +311,10 @@ public class AppTools {
             String locations = StringUtils.join(groupVersions.get(key), ", ");
 
             // If there are previously grouped
-            int gvlPos = groupLetsListGo.indexOf(version_group_id + "-" + locations);
+            int groupPos = groupKeys.indexOf(version_group_id + "-" + locations);
 
-            if (gvlPos != -1) {
-                View view = llLocations.getChildAt(gvlPos);
+            if (groupPos != -1) {
+                View view = llLocations.getChildAt(groupPos);
                 TextView tvTitle = (TextView) view.findViewById(R.id.TVTitle);
                 tvTitle.setText(tvTitle.getText() + "\r\n" + version_name);
             }
@@ -326,8 +326,8 @@ public class AppTools {
                 tvDescription.setText(locations);
                 llLocations.addView(v);
 
-                // Add to the grouplets list
-                groupLetsListGo.add(version_group_id + "-" + locations);
+                // Add to the group keys
+                groupKeys.add(version_group_id + "-" + locations);
             }
         }
 

@@ -122,16 +122,16 @@ public class BitmapUtils {
     /**
      * Rotate image
      * @param image
-     * @param mAvatarTempUri
+     * @param imageUri
      * @return
      */
-    public static Bitmap rotateImage(Bitmap image, Uri mAvatarTempUri) {
+    public static Bitmap rotateImage(Bitmap image, Uri imageUri) {
         ExifInterface ei = null;
 
         try {
             // A Uri without a file path reaches this call as null; a failure to read EXIF returns
             // the image unrotated.
-            ei = new ExifInterface(mAvatarTempUri.getPath());
+            ei = new ExifInterface(imageUri.getPath());
         }
         catch (IOException ex) {
             ex.printStackTrace();

@@ -157,8 +157,7 @@ public class PhoneTools {
      * @param callback Callback method for get returned array list of contacts
      */
     public static void readContacts(Context context, ContactListCallback callback) {
-        ReadContactsTask gct = new ReadContactsTask(context, callback);
-        gct.execute();
+        new ReadContactsTask(context, callback).execute();
     }
 
     /**

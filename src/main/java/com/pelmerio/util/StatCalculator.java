@@ -19,18 +19,17 @@ public class StatCalculator {
 
     public static int calculate(int baseStat, int iv, int ev, int level) {
         // EV / 4 is rounded down, as in the game's formula.
-        float a = baseStat * 2 + iv + (ev / 4);
-        int b = (int) Math.floor((a * level) / 100f + 5);
+        float statPoints = baseStat * 2 + iv + (ev / 4);
+        int stat = (int) Math.floor((statPoints * level) / 100f + 5);
         // Example: base 100, IV 31, EV 252 at level 50 gives 294, then 152, then 167 with nature
         // 1.1. The nature is applied in whole tenths, so 120 with 0.9 gives 108, not the 107 of a
         // float 0.9.
-        int c = b * Math.round(natureValue * 10) / 10;
-        return c;
+        return stat * Math.round(natureValue * 10) / 10;
     }
 
     public static int calculateHP(int baseStat, int iv, int ev, int level) {
-        float a = baseStat * 2 + iv + (ev / 4) + 100f;
-        double b = Math.floor((a * level) / 100f + 10);
-        return (int) Math.floor(b * natureValue);
+        float statPoints = baseStat * 2 + iv + (ev / 4) + 100f;
+        double hp = Math.floor((statPoints * level) / 100f + 10);
+        return (int) Math.floor(hp * natureValue);
     }
 }

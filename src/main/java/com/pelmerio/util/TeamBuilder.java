@@ -173,8 +173,8 @@ public class TeamBuilder {
 				final JSONArray jsonArray = new JSONArray(jsonArrayStr);
 				
 				for (int i = 0; i < jsonArray.length(); i++) {
-					final JSONObject obj = jsonArray.getJSONObject(i);
-					final String name = obj.getString("name");
+					final JSONObject team = jsonArray.getJSONObject(i);
+					final String name = team.getString("name");
 					final String value = String.valueOf(i);
 					result.add(new HashMap<String, String>() {
 						{

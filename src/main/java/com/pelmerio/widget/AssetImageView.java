@@ -108,7 +108,7 @@ public class AssetImageView extends ImageView {
 		}
 		
 		// chama o método nativo que está implementado em JNI
-		public static native byte[] decodeRGBAnative(byte[] encoded, long lenght, int[] x, int[] y);
+		public static native byte[] decodeRGBAnative(byte[] encoded, long length, int[] x, int[] y);
 		
 		public Bitmap decodeWebP(byte[] encoded) {
 			return this.decodeWebP(encoded, 0, 0);
@@ -126,15 +126,13 @@ public class AssetImageView extends ImageView {
 				byte[] rgb = decodeRGBAnative(encoded, encoded.length, width, height);
 				
 				if (rgb.length != 0) {
-					int[] rgb2;
-					rgb2 = new int[rgb.length / 4];
+					int[] pixels = new int[rgb.length / 4];
 					
 					// cria o Bitmap
 					IntBuffer buffer = ByteBuffer.wrap(rgb).asIntBuffer();
-					buffer.get(rgb2);
+					buffer.get(pixels);
 					
-					Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-					bitmap = Bitmap.createBitmap(rgb2, width[0], height[0], conf);
+					bitmap = Bitmap.createBitmap(pixels, width[0], height[0], Bitmap.Config.ARGB_8888);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

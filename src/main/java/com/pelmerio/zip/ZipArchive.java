@@ -112,16 +112,16 @@ public class ZipArchive {
 					newFile.getParentFile().mkdirs();
 					int read;
 					byte[] buffer = new byte[4096];
-					FileOutputStream fileoutputstream = new FileOutputStream(newFile);
+					FileOutputStream fos = new FileOutputStream(newFile);
 
 					try {
 						// For the current entry, read returns -1 at the entry's end, not at
 						// the end of the archive.
 						while ((read = zis.read(buffer)) != -1) {
-							fileoutputstream.write(buffer, 0, read);
+							fos.write(buffer, 0, read);
 						}
 					} finally {
-						fileoutputstream.close();
+						fos.close();
 					}
 					
 					if (listener != null) {
