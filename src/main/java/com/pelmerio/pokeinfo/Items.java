@@ -152,7 +152,7 @@ public class Items extends Activity
 		// The "all items" entry carries tag 0, which is the current itemPocketID value at menu
 		// creation.
 		menuItems.add(new MenuAdapter.MenuItem(getString(R.string.all_items),
-				0, Integer.valueOf(itemPocketID)));
+				0, itemPocketID));
 		
 		while (c.moveToNext()) {
 			String identifier = c.getString(c.getColumnIndex("identifier"));
@@ -160,7 +160,7 @@ public class Items extends Activity
 			menuItems.add(new MenuAdapter.MenuItem(c.getString(c.getColumnIndex("name")),
 					getResources().getIdentifier("item_pocket_" + identifier, 
 							"drawable", getPackageName()),
-					Integer.valueOf(c.getInt(c.getColumnIndex("item_pocket_id")))));
+					c.getInt(c.getColumnIndex("item_pocket_id"))));
 		}
 		c.close();
 		

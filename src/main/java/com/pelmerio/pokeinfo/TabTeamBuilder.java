@@ -237,7 +237,7 @@ public class TabTeamBuilder extends Fragment {
             }
             // A row with no filled slots is skipped, which avoids dividing by zero.
             if (totalStats <= 0) continue;
-            int avg = (int) Math.round((float) total / (float) totalStats);
+            int avg = Math.round((float) total / totalStats);
             TextView tvAvg = rowStat.findViewById(R.id.TVAvg);
             tvAvg.setText(String.valueOf(avg));
         }

@@ -61,10 +61,9 @@ public class TypeChart extends Activity {
             // Defaults to the first listed type so dual mode has a type to query before the user
             // picks one.
             if (typeID == null) typeID = c.getString(c.getColumnIndex("type_id"));
-            final Cursor cd = c;
             types.add(new HashMap<String, String>(){{
-                put("type_id", cd.getString(cd.getColumnIndex("type_id")));
-                put("name", cd.getString(cd.getColumnIndex("name")));
+                put("type_id", c.getString(c.getColumnIndex("type_id")));
+                put("name", c.getString(c.getColumnIndex("name")));
             }});
         }
         c.close();
@@ -112,16 +111,15 @@ public class TypeChart extends Activity {
                 String attackTypeRef = "";
                 String typeID;
                 while (c.moveToNext()) {
-                    final Cursor cd = c;
-                    typeID = cd.getString(cd.getColumnIndex("type_id"));
-                    String typeName = cd.getString(cd.getColumnIndex("name"));
+                    typeID = c.getString(c.getColumnIndex("type_id"));
+                    String typeName = c.getString(c.getColumnIndex("name"));
                     // Rows arrive ordered by attacking type, so a change of type_id starts a new
                     // header cell, left label and body row; every later factor for that attacker
                     // goes into the current llContent. This relies on that ordering, and on the
                     // first row always taking this branch because attackTypeRef starts empty.
                     if (!attackTypeRef.equals(typeID)) {
                         attackTypeRef = typeID;
-                        String identifier = cd.getString(cd.getColumnIndex("identifier"));
+                        String identifier = c.getString(c.getColumnIndex("identifier"));
                         View view = inflater.inflate(R.layout.type_chart_cell_label, null);
                         // Header cells show only the first three letters, so each type name must
                         // be at least three characters long or substring throws.
@@ -143,8 +141,8 @@ public class TypeChart extends Activity {
                         llContent.setOrientation(LinearLayout.HORIZONTAL);
                         llBody.addView(llContent);
                     }
-                    ContentValues data = AppTools.getDamageTakenData(chart, cd.getInt(cd.getColumnIndex("damage_factor")));
-                    data.put("hint", cd.getString(cd.getColumnIndex("damage_text")) + " = " + data.getAsString("effectiveness"));
+                    ContentValues data = AppTools.getDamageTakenData(chart, c.getInt(c.getColumnIndex("damage_factor")));
+                    data.put("hint", c.getString(c.getColumnIndex("damage_text")) + " = " + data.getAsString("effectiveness"));
                     llContent.addView(createViewCellValue(data, inflater));
                 }
                 c.close();
@@ -195,9 +193,8 @@ public class TypeChart extends Activity {
                 LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 String identifier;
                 while (c.moveToNext()) {
-                    final Cursor cd = c;
-                    String typeName = cd.getString(cd.getColumnIndex("name"));
-                    identifier = cd.getString(cd.getColumnIndex("identifier"));
+                    String typeName = c.getString(c.getColumnIndex("name"));
+                    identifier = c.getString(c.getColumnIndex("identifier"));
                     View view = inflater.inflate(R.layout.type_chart_cell_label, null);
                     TextView textView = AppTools.createTextViewType(chart, typeName.substring(0, 3), identifier, null);
                     textView.setLayoutParams(lpView);
@@ -230,11 +227,10 @@ public class TypeChart extends Activity {
                                 "group by te1.damage_type_id, te2.damage_type_id " +
                                 "order by te1.damage_type_id, te2.damage_type_id, te2.target_type_id", null);
                 while (c.moveToNext()) {
-                    final Cursor cd = c;
-                    String type1 = cd.getString(cd.getColumnIndex("type1"));
-                    String type2 = cd.getString(cd.getColumnIndex("type2"));
-                    String identifier1 = cd.getString(cd.getColumnIndex("identifier1"));
-                    String identifier2 = cd.getString(cd.getColumnIndex("identifier2"));
+                    String type1 = c.getString(c.getColumnIndex("type1"));
+                    String type2 = c.getString(c.getColumnIndex("type2"));
+                    String identifier1 = c.getString(c.getColumnIndex("identifier1"));
+                    String identifier2 = c.getString(c.getColumnIndex("identifier2"));
                     LinearLayout llContent = new LinearLayout(chart);
                     llContent.setLayoutParams(lpLL);
                     llContent.setOrientation(LinearLayout.HORIZONTAL);
@@ -264,7 +260,7 @@ public class TypeChart extends Activity {
                     // Column i of this row lines up with types.get(i) only if the query's target
                     // order matches the header order built from the types table (both by type_id),
                     // and the counts match.
-                    String[] values = cd.getString(cd.getColumnIndex("_values")).split(",");
+                    String[] values = c.getString(c.getColumnIndex("_values")).split(",");
                     for (int i = 0; i < values.length; i++) {
                         ContentValues contentValues = AppTools.getDamageTakenData(chart, Integer.parseInt(values[i]));
                         contentValues.put("hint", String.format(

@@ -192,10 +192,10 @@ public class CatchRateCalculator {
             // floored. Source 40 with target 9 gives 10 > 9, so x8. With target 15 only 20 > 15
             // holds, so x4.
             pokeballCatchRate =
-                    (float) (Math.floor(sourceLevel / 4f) > targetLevel ? captureRate * 8 : // If your Pokémon's level is 4 times higher than the Wild Pokémon's level
+                    Math.floor(sourceLevel / 4f) > targetLevel ? captureRate * 8 : // If your Pokémon's level is 4 times higher than the Wild Pokémon's level
                             Math.floor(sourceLevel / 2f) > targetLevel ? captureRate * 4 : // If your Pokémon's level is 2 times higher than the Wild Pokémon's level
                                     sourceLevel > targetLevel ? captureRate * 2 : // If your Pokémon's level is higher than the Wild Pokémon's level
-                                            captureRate);
+                                            captureRate;
         } else if (ballName.equals("lure-ball")) {
             pokeballCatchRate = isFishing ? captureRate * 3 : captureRate;
         } else if (ballName.equals("moon-ball")) {
@@ -229,7 +229,7 @@ public class CatchRateCalculator {
         } else if (ballName.equals("timer-ball")) {
             // Adds 1229/4096 (about 0.3) per turn after the first. Turn 5 gives about 2.2x, and
             // from turn 11 the multiplier is capped at 4.
-            pokeballCatchRate = captureRate * (float) Math.min(4f, 1 + ((battleTurn - 1) * 1229f) / 4096f);
+            pokeballCatchRate = captureRate * Math.min(4f, 1 + ((battleTurn - 1) * 1229f) / 4096f);
         } else if (ballName.equals("premier-ball")) {
             pokeballCatchRate = captureRate;
         } else if (ballName.equals("luxury-ball")) {

@@ -383,8 +383,8 @@ public class MapImageView extends ImageView implements View.OnTouchListener {
     private PointF getScaledCoords(Point point) {
         // Maps raw-bitmap coordinates to view pixels. With an intrinsic width of 1000, an outWidth
         // of 500 and a scale of 2, the factor is 4, so x = 100 maps to transX + 400.
-        float scaleWidth = (float) (intrinsicWidth * currentScale) / outWidth;
-        float scaleHeight = (float) (intrinsicHeight * currentScale) / outHeight;
+        float scaleWidth = intrinsicWidth * currentScale / outWidth;
+        float scaleHeight = intrinsicHeight * currentScale / outHeight;
 
         float x = getMTransX() + (point.x * scaleWidth);
         float y = getMTransY() + (point.y * scaleHeight);
